@@ -1,0 +1,135 @@
+package js.includefiles.ccd_content;
+
+import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.StringUtils;
+import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
+
+import java.beans.Beans;
+import java.util.Stack;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.Tag;
+
+import org.apache.jasper.runtime.JspException;
+
+/**
+ * Servlet for one include page that writes a Javascript constructor whose fields hold localized
+ * message texts for the browser.
+ */
+public class spec_map_jsp_include extends HttpJspBase {
+
+    private static boolean _jspx_inited = false;
+
+    public final void _jspx_init() throws JspException {
+    }
+
+    public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws java.io.IOException, ServletException {
+
+        JspFactory _jspxFactory = null;
+        javax.servlet.jsp.PageContext pageContext = null;
+        HttpSession session = null;
+        Object page = this;
+        JspWriter _jspx_out = null;
+        ServletContext application = null;
+        ServletConfig config = null;
+        Stack _jspx_sessionStack = new Stack();
+
+
+        try {
+            // The flag is checked once outside the lock and again inside, so the init step runs
+            // only once even when requests arrive together.
+            if (!_jspx_inited) {
+                synchronized (this) {
+                    if (!_jspx_inited) {
+                        _jspx_init();
+                        _jspx_inited = true;
+                    }
+                }
+            }
+            _jspxFactory = JspFactory.getDefaultFactory();
+            response.setContentType("text/html;charset=UTF8");
+            // Requests a session, an 8192 byte buffer and automatic flushing; the session is
+            // needed for the context lookup below.
+            pageContext = _jspxFactory.getPageContext(this, request, response,
+            			"", true, 8192, true);
+            application = pageContext.getServletContext();
+            config = pageContext.getServletConfig();
+            session = pageContext.getSession();
+            _jspx_out = pageContext.getOut();
+
+      _jspx_out.write("\n");
+      _jspx_out.write("\n");
+      _jspx_out.write("\n");
+      _jspx_out.write("\n");
+      _jspx_out.write("\n");
+      _jspx_out.write("\n");
+      _jspx_out.write("\n");
+      _jspx_out.write("\n");
+      _jspx_out.write("\n\n");
+      _jspx_out.write("\n\n");
+
+//
+// This page writes Javascript.  Message texts are passed through escapeForJS
+// before they are placed inside Javascript string literals.
+// When max_js_timeout is set, the browser may cache the result for that long.
+//
+
+  if (!Configuration.getValue("max_js_timeout", "0").equals("0")) {
+    // The configured value is placed after max-age unchanged, so it is expected to be a whole
+    // number of seconds, for example 3600 for one hour.
+    response.setHeader("Cache-Control", "max-age="+Configuration.getValue("max_js_timeout", "0")+", must-revalidate");
+  }
+
+      _jspx_out.write('\n');
+
+      // One context object is shared per session and created on first use, so later requests reuse
+      // the same instance and its messages.
+      com.ibm.ccd.common.context.AustinContext ctx = null;
+      // Locking on the session keeps two concurrent requests of one session from each creating and
+      // storing their own context.
+      synchronized (session) {
+        ctx = (com.ibm.ccd.common.context.AustinContext)pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+        if (ctx == null){
+          try {
+            ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+          } catch (ClassNotFoundException exc) {
+              throw new InstantiationException(exc.getMessage());
+          } catch (Exception exc) {
+              throw new ServletException(" Cannot create bean of class " + "com.ibm.ccd.common.context.AustinContext", exc);
+          }
+          pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
+        }
+      }
+
+      _jspx_out.write("\n\nfunction spec_map()\n{\n  this.SELECTED_DESTINATION_ATTRIBUTE_JS = \"");
+      // Escaping keeps quotes, backslashes or line breaks in a message from ending the Javascript
+      // string literal early.
+      _jspx_out.print(StringUtils.escapeForJS((ctx.getMessage(ResourceList.CATEGORY_JAVASCRIPT_SELECTED_DESTINATION_ATTRIBUTE)).toString()));
+      _jspx_out.write("\";\n  this.SELECTED_SOURCE_ATTRIBUTE_JS = \"");
+      _jspx_out.print(StringUtils.escapeForJS((ctx.getMessage(ResourceList.CATEGORY_JAVASCRIPT_SELECTED_SOURCE_ATTRIBUTE)).toString()));
+      // The function returns this and is called without new, so at global scope the fields land on
+      // the global object and SPEC_MAP refers to it.
+      _jspx_out.write("\";\n  return this;\n}\n\nvar  SPEC_MAP = spec_map();\n\n");
+        } catch (Throwable t) {
+            // Output not yet flushed is dropped so an error page is not appended to half-written
+            // Javascript.
+            if (_jspx_out != null && _jspx_out.getBufferSize() != 0)
+                _jspx_out.clearBuffer();
+            if (pageContext != null) pageContext.handlePageException(t);
+        } finally {
+            while (!_jspx_sessionStack.empty()) ((Tag) _jspx_sessionStack.pop()).release();
+            // Returns the page context to the factory on every path, including after an error.
+            if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package js.includefiles.ccd_workflow;
+
+import com.ibm.ccd.common.locale.ResourceList;
+import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.StringUtils;
+import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+
+import org.apache.jasper.runtime.JspException;
+
+/**
+ * Servlet that emits a JavaScript constructor holding the window-closed cancel message, stored in
+ * the global SELECT_ATTR_GROUPS_FOR_WFL_STEP.
+ */
+public class select_attr_groups_for_wfl_step_jsp_include extends HttpJspBase {
+
+
+    private static boolean _jspx_inited = false;
+
+    public final void _jspx_init() throws JspException {
+    }
+
+    public void _jspService(HttpServletRequest request, HttpServletResponse response)
+        throws IOException, ServletException
+    {
+        JspFactory _jspxFactory = null;
+        javax.servlet.jsp.PageContext pageContext = null;
+        HttpSession session = null;
+        JspWriter out = null;
+        java.util.Stack _jspx_laterReleasedTags = new java.util.Stack();
+
+        try {
+            if (!_jspx_inited) {
+                synchronized (this) {
+                    if (!_jspx_inited) {
+                        _jspx_init();
+                        _jspx_inited = true;
+                    }
+                }
+            }
+
+            _jspxFactory = JspFactory.getDefaultFactory();
+            response.setContentType("text/html;charset=UTF8");
+            pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
+            pageContext.getServletContext();
+            pageContext.getServletConfig();
+            session = pageContext.getSession();
+            out = pageContext.getOut();
+
+ out.write("\n");
+ out.write("\n");
+ out.write("\n");
+ out.write("\n");
+ out.write("\n");
+ out.write("\n");
+ out.write("\n");
+ out.write("\n");
+ out.write("\n\n");
+ out.write("\n\n");
+ // Caching is opt-in: a non-"0" max_js_timeout such as 300 sends "max-age=300, must-revalidate",
+ // otherwise no header.
+ if(!Configuration.getValue("max_js_timeout", "0").equals("0")) { response.setHeader("Cache-Control", "max-age=" + Configuration.getValue("max_js_timeout", "0") + ", must-revalidate"); } 
+ out.write("\n");
+ 
+    com.ibm.ccd.common.context.AustinContext ctx = null;
+    // Synchronizing on the session stops parallel requests from replacing each other's newly
+    // created context.
+    synchronized (session) {
+        ctx = (com.ibm.ccd.common.context.AustinContext)  pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE);
+        if (ctx == null){
+             try {
+                ctx = (com.ibm.ccd.common.context.AustinContext ) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+        } catch (ClassNotFoundException exc) {
+                 throw new InstantiationException(exc.getMessage());}
+            catch (Exception exc) {
+                 throw new ServletException(" Cannot create bean of class "+"com.ibm.ccd.common.context.AustinContext", exc);}
+            pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
+            }
+        }
+ out.write("\n\nfunction select_attr_groups_for_wfl_step()\n{\n  this.SRC_WINDOW_CLOSED_OPERATION_CANCELED_JS = \"");
+ // Escaping is required because the message is written inside a quoted JavaScript string literal.
+ out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_SRC_WINDOW_CLOSED_OPERATION_CANCELED).toString()));
+ out.write("\";\n  return this;\n}\n\nvar  SELECT_ATTR_GROUPS_FOR_WFL_STEP = select_attr_groups_for_wfl_step();\n\n");
+        } catch (Throwable t) {
+            // Partial output is dropped so the error handler starts from an empty buffer.
+            if (out != null && out.getBufferSize() != 0)
+                out.clearBuffer();
+            if (pageContext != null) pageContext.handlePageException(t);
+        } finally {
+            while (!_jspx_laterReleasedTags.empty()) {
+                ((javax.servlet.jsp.tagext.Tag)_jspx_laterReleasedTags.pop()).release();
+            }
+            // The finally block releases the page context on every path.
+            if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
+        }
+    }
+}
