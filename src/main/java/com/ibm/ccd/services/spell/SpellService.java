@@ -1,0 +1,21 @@
+package com.ibm.ccd.services.spell;
+
+import com.ibm.ccd.common.util.Configuration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class SpellService
+{
+    // the lexicons that the spell_lexicons setting lists, in its order
+    public static List getLexiconList()
+    {
+        final List<CCDLexicon> lexicons = new ArrayList<CCDLexicon>();
+        for (final String name : Configuration.getValue("spell_lexicons").split(","))
+        {
+            lexicons.add(new CCDLexicon(Locale.forLanguageTag(name.trim().replace('_', '-'))));
+        }
+        return lexicons;
+    }
+}
