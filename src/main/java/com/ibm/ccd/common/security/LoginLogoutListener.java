@@ -24,8 +24,13 @@ public class LoginLogoutListener implements HttpSessionBindingListener
         Logger.getLogger("security.login").info("login of user " + ctx.getSecurityContext().getUserId() + " in session " + event.getSession().getId());
     }
 
+    // a new login replaces the listener and keeps the user; otherwise the session ended
     public void valueUnbound(final HttpSessionBindingEvent event)
     {
+        if (event.getSession().getAttribute(event.getName()) != null)
+        {
+            return;
+        }
         ctx.getSecurityContext().logout();
         Logger.getLogger("security.login").info("logout of user " + ctx.getSecurityContext().getUserId() + " in session " + event.getSession().getId());
     }

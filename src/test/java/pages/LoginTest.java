@@ -1,0 +1,83 @@
+package pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LoginTest
+{
+    private static final String INVALID = "Invalid user name, password or company code.";
+    private final WebApp.Browser browser = new WebApp.Browser();
+
+    @BeforeClass
+    public static void users() throws Exception
+    {
+        WebApp.port();
+        WebApp.sql("INSERT INTO sec_user VALUES (100, 1, 'trigo_root', 'root', 0)");
+        WebApp.sql("INSERT INTO company VALUES (100, 'vendor', 'Vendor', TRUE)");
+        WebApp.sql("INSERT INTO company VALUES (101, 'client', 'Client', FALSE)");
+        WebApp.sql("INSERT INTO sec_user VALUES (101, 100, 'vendoradmin', 'secret', 1)");
+        WebApp.sql("INSERT INTO sec_user_action SELECT 101, oac_id FROM sec_object_action");
+    }
+
+    @Test
+    public void aPlainVisitShowsTheFormWithNoError() throws Exception
+    {
+        final String page = browser.get("/utils/enterLogin.jsp").body();
+        assertTrue(page, page.contains("<form method=\"post\" name=chk_login_form action=\"/utils/enterLogin.jsp\""));
+        assertTrue(page, page.contains("<a href=\"javascript:document.chk_login_form.submit();\"><img src='/images/login/login_button.gif' border='0'></a>"));
+        assertFalse(page, page.contains(INVALID));
+    }
+
+    // a wrong password, an unknown company and the root account are each refused with the form
+    @Test
+    public void badCredentialsAreRefused() throws Exception
+    {
+        for (final String[] login : new String[][] {{"admin", "wrong", "demo"}, {"admin", "admin", "nowhere"}, {"trigo_root", "root", "demo"}})
+        {
+            final String page = browser.login(login[0], login[1], login[2]);
+            assertTrue(page, page.contains(INVALID));
+            assertTrue(page, page.contains("name=chk_login_form"));
+        }
+        assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("name=chk_login_form"));
+    }
+
+    @Test
+    public void aGoodLoginLandsOnTheApplication() throws Exception
+    {
+        assertTrue(browser.login("admin", "admin", "demo").contains("<title>Application</title>"));
+        assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("<input type=hidden name=pageStr value='NO_PRIVILEGE'>"));
+        // the forward is used once: the next login lands on the application again, still logged in
+        assertTrue(browser.login("admin", "admin", "demo").contains("<title>Application</title>"));
+        assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("<input type=hidden name=pageStr value='NO_PRIVILEGE'>"));
+    }
+
+    @Test
+    public void theSessionTimesOutAfterTheSetting() throws Exception
+    {
+        System.setProperty("max_inactive_interval", "1");
+        try
+        {
+            browser.login("admin", "admin", "demo");
+        }
+        finally
+        {
+            System.clearProperty("max_inactive_interval");
+        }
+        Thread.sleep(2500);
+        assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("name=chk_login_form"));
+    }
+
+    // a system company user who switches company is logged under the company switched to
+    @Test
+    public void changeToCompanyCodeSwitchesTheEffectiveCompany() throws Exception
+    {
+        browser.post("/utils/enterLogin.jsp", "doit=chk_login&username=vendoradmin&password=secret&company_code=vendor&change_to_company_code=client");
+        browser.get("/utils/noPrivilege.jsp");
+        assertEquals(1, WebApp.count("SELECT COUNT(*) FROM sec_log_useractivity WHERE lua_usr_id = 101 AND lua_cmp_id = 101"));
+        assertEquals(0, WebApp.count("SELECT COUNT(*) FROM sec_log_useractivity WHERE lua_usr_id = 101 AND lua_cmp_id = 100"));
+    }
+}
