@@ -62,15 +62,11 @@ public class WebApp
     }
 
     // runs an update on the web app's database
-    static void sql(final String sql, final Object... args) throws Exception
+    static void sql(final String sql) throws Exception
     {
-        try (Connection c = DBContext.open(); PreparedStatement ps = c.prepareStatement(sql))
+        try (Connection c = DBContext.open())
         {
-            for (int i = 0; i < args.length; i++)
-            {
-                ps.setObject(i + 1, args[i]);
-            }
-            ps.executeUpdate();
+            c.createStatement().executeUpdate(sql);
         }
     }
 
