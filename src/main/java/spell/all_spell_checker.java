@@ -267,6 +267,7 @@ try
  
                           // now write the rest of them out.
                           
+                          params = currLocale;  // the entry written first
                           lexIt = SpellService.getLexiconList().iterator();
                           while ( lexIt.hasNext() ) { 
                               CCDLexicon lexicon = (CCDLexicon) lexIt.next();
@@ -276,9 +277,8 @@ try
                               currLocale = StringUtils.escapeForHTML(currLocale);
                               
 
-                              // Skips the entry already written first. When no lexicon matched
-                              // params, the first entry was the last lexicon, so it appears a
-                              // second time here.
+                              // Skips the entry already written first (params now holds its
+                              // locale), so each lexicon is listed once.
                               if(!currLocale.equals(params)) { // don't need to select what is already selected
                               
 

@@ -236,6 +236,7 @@ SECURITY CHECK - MAIN
       _jsp_out.print( name );
       _jsp_out.write("</option>\r\n                        \r\n                        ");
  
+                                param = value;  // the entry written first
                                 it = SpellService.getLexiconList().iterator();
                                 while (it.hasNext()) {
                                 	Locale locale = ((CCDLexicon)it.next()).getLocale();
@@ -243,9 +244,8 @@ SECURITY CHECK - MAIN
 			 		name = locale.getDisplayName(localeContext);
 			        	value = StringUtils.escapeForHTML(locale.toString());
   
-  					// Skips the entry already written as the first option, so it is not listed
-  					// twice. When param matched no lexicon, nothing is skipped here and the last
-  					// lexicon appears both first and again at the end.
+  					// Skips the entry already written as the first option (param now holds
+  					// its value), so each lexicon is listed once.
   					if (value.equals(param)) { continue; }  // same as initial value param  
                         	 	  
 		  		

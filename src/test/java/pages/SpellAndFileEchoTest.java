@@ -15,7 +15,6 @@ import org.junit.Test;
 
 public class SpellAndFileEchoTest
 {
-    private static final String WARNING = "<th class='paragraphTitle' align='left'>Warning</th></tr><tr><td>\r\nYou do not have the privilege to access this page.<br>";
     private final WebApp.Browser browser = new WebApp.Browser();
 
     @BeforeClass
@@ -34,14 +33,16 @@ public class SpellAndFileEchoTest
         assertTrue(browser.get("/spell/all_spell_checker.jsp").body().contains("name=chk_login_form"));
     }
 
-    // the asked dictionary comes first, then the others once each
+    // the asked dictionary comes first, then the others once each; asked for a locale with
+    // none (ja_JP), the last dictionary comes first and is not listed again
     @Test
     public void dialogsListTheAskedDictionaryFirst() throws Exception
     {
         browser.login("admin", "admin", "demo");
-        for (final String dialog : new String[] {"/spell/spell_checker.jsp", "/spell/all_spell_checker.jsp"})
+        for (final String dialog : new String[] {"/spell/spell_checker.jsp?localeCtrl=de_DE", "/spell/all_spell_checker.jsp?localeCtrl=de_DE",
+                                                 "/spell/spell_checker.jsp?localeCtrl=ja_JP", "/spell/all_spell_checker.jsp?localeCtrl=ja_JP"})
         {
-            final String page = browser.get(dialog + "?localeCtrl=de_DE").body();
+            final String page = browser.get(dialog).body();
             final String list = page.substring(page.indexOf("<select name=\"dictCtrl\""), page.indexOf("</select>", page.indexOf("<select name=\"dictCtrl\"")));
             assertEquals(dialog, Arrays.asList("de_DE", "en_US", "en_GB", "fr_FR"), Arrays.asList(list.replaceAll("(?s).*?value=\"(\\w+)\">[^<]*</option>", "$1 ").trim().split(" ")));
             assertTrue(list.contains("<option name=\"German (Germany)\" value=\"de_DE\">German (Germany)</option>"));
