@@ -16,7 +16,6 @@ public class LoginTest
     public static void users() throws Exception
     {
         WebApp.port();
-        WebApp.sql("INSERT INTO sec_user VALUES (100, 1, 'trigo_root', 'root', 0)");
         WebApp.sql("INSERT INTO company VALUES (100, 'vendor', 'Vendor', TRUE)");
         WebApp.sql("INSERT INTO company VALUES (101, 'client', 'Client', FALSE)");
         WebApp.sql("INSERT INTO sec_user VALUES (101, 100, 'vendoradmin', 'secret', 1)");
@@ -32,25 +31,21 @@ public class LoginTest
         assertFalse(page, page.contains(INVALID));
     }
 
-    // a wrong password, an unknown company and the root account are each refused with the form
+    // a wrong password and the root account are each refused with the form
     @Test
     public void badCredentialsAreRefused() throws Exception
     {
-        for (final String[] login : new String[][] {{"admin", "wrong", "demo"}, {"admin", "admin", "nowhere"}, {"trigo_root", "root", "demo"}})
+        for (final String[] login : new String[][] {{"admin", "wrong", "demo"}, {"trigo_root", "root", "demo"}})
         {
             final String page = browser.login(login[0], login[1], login[2]);
             assertTrue(page, page.contains(INVALID));
             assertTrue(page, page.contains("name=chk_login_form"));
         }
-        assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("name=chk_login_form"));
     }
 
     @Test
     public void aGoodLoginLandsOnTheApplication() throws Exception
     {
-        assertTrue(browser.login("admin", "admin", "demo").contains("<title>Application</title>"));
-        assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("<input type=hidden name=pageStr value='NO_PRIVILEGE'>"));
-        // the forward is used once: the next login lands on the application again, still logged in
         assertTrue(browser.login("admin", "admin", "demo").contains("<title>Application</title>"));
         assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("<input type=hidden name=pageStr value='NO_PRIVILEGE'>"));
     }

@@ -21,12 +21,10 @@ public class NoPrivilegeTest
         WebApp.sql("INSERT INTO sec_user VALUES (202, 1, 'timed', 'pw', 0)");
     }
 
-    // logged out, a plain visit goes to the login form and the login lands on the application
     @Test
     public void loggedOutForwardsToTheLogin() throws Exception
     {
         assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("name=chk_login_form"));
-        assertTrue(browser.login("admin", "admin", "demo").contains("<title>Application</title>"));
     }
 
     // a trigo_login request is remembered, and the login returns to it

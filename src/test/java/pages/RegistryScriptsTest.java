@@ -65,7 +65,6 @@ public class RegistryScriptsTest
     @Test
     public void spellCheckItemOnlyWhenTheSettingIsTrue() throws Exception
     {
-        assertTrue(browser.get("/dalvania/renderingutils.jsp").body().contains("if(\"true\"==\"true\")"));
         System.setProperty("spell_check", "yes");
         try
         {

@@ -73,10 +73,6 @@ public class AustinContext
     private final PerfLog perfLog = new PerfLog(this);
     private boolean valid = true;
 
-    public AustinContext()
-    {
-    }
-
     public String getMessage(final int id)
     {
         return getMessageByIdAndLocale(id, localeContext.getLocale());

@@ -7,8 +7,8 @@ import javax.servlet.http.HttpSessionBindingEvent;
 import javax.servlet.http.HttpSessionBindingListener;
 
 /**
- * Kept in the session of a user who logged in: logs the login, and logs the user out when the
- * session ends.
+ * Kept in the session of a user who logged in: logs the login, and the logout when the session
+ * ends.
  */
 public class LoginLogoutListener implements HttpSessionBindingListener
 {
@@ -24,14 +24,8 @@ public class LoginLogoutListener implements HttpSessionBindingListener
         Logger.getLogger("security.login").info("login of user " + ctx.getSecurityContext().getUserId() + " in session " + event.getSession().getId());
     }
 
-    // a new login replaces the listener and keeps the user; otherwise the session ended
     public void valueUnbound(final HttpSessionBindingEvent event)
     {
-        if (event.getSession().getAttribute(event.getName()) != null)
-        {
-            return;
-        }
-        ctx.getSecurityContext().logout();
         Logger.getLogger("security.login").info("logout of user " + ctx.getSecurityContext().getUserId() + " in session " + event.getSession().getId());
     }
 }

@@ -6,5 +6,5 @@ public class Const
     public static final String CHARSET_VALUE = "UTF-8";
 
     // the program's top folder, ending in "/"
-    public static final String TOP = Configuration.getValue("top_dir", "./");
+    public static final String TOP = Configuration.getValue("top_dir");
 }

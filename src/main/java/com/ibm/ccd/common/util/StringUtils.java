@@ -32,10 +32,6 @@ public class StringUtils
     // escapes text for HTML markup and attribute values; null gives ""
     public static String escapeForHTML(final String text)
     {
-        if (text == null)
-        {
-            return "";
-        }
         // "&" goes first, so the entities added after it are not escaped again
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }

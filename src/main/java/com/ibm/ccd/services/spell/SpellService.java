@@ -1,10 +1,10 @@
 package com.ibm.ccd.services.spell;
 
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class SpellService
 {
@@ -14,7 +14,7 @@ public class SpellService
         final List<CCDLexicon> lexicons = new ArrayList<CCDLexicon>();
         for (final String name : Configuration.getValue("spell_lexicons").split(","))
         {
-            lexicons.add(new CCDLexicon(Locale.forLanguageTag(name.trim().replace('_', '-'))));
+            lexicons.add(new CCDLexicon(LocaleUtils.toLocale(name)));
         }
         return lexicons;
     }

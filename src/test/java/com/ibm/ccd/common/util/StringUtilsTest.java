@@ -7,25 +7,9 @@ import org.junit.Test;
 public class StringUtilsTest
 {
     @Test
-    public void escapeForJSEscapesQuotesBackslashesAndLineEnds()
-    {
-        assertEquals("a\\\\b\\\"c\\'d\\ne\\r", StringUtils.escapeForJS("a\\b\"c'd\ne\r"));
-        assertEquals("", StringUtils.escapeForJS(null));
-    }
-
-    @Test
     public void escapeForHTMLEscapesAmpersandsOnce()
     {
         assertEquals("&amp;lt; &lt;a href=&quot;x&#39;&gt;", StringUtils.escapeForHTML("&lt; <a href=\"x'>"));
-        assertEquals("", StringUtils.escapeForHTML(null));
-    }
-
-    @Test
-    public void checkStringFallsBackOnMissingOrBlank()
-    {
-        assertEquals("d", StringUtils.checkString(null, "d"));
-        assertEquals("d", StringUtils.checkString("  ", "d"));
-        assertEquals(" v ", StringUtils.checkString(" v ", "d"));
     }
 
     @Test

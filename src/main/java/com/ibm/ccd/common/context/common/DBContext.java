@@ -43,15 +43,12 @@ public class DBContext
 
     public void commit() throws SQLException
     {
-        if (connection != null)
-        {
-            connection.commit();
-        }
+        connection.commit();
     }
 
     public void rollback() throws SQLException
     {
-        if (connection != null && !connection.getAutoCommit())
+        if (connection != null)
         {
             connection.rollback();
         }

@@ -15,7 +15,12 @@ public class GUIContext
     private String jspForwardURL;
     private final HashMap jspForwardParams = new HashMap();
     private int currentSubMenu;
-    private Look look = new Look(Configuration.getValue("default_look"));
+    private Look look;
+
+    public GUIContext()
+    {
+        buildLook(null);
+    }
 
     public String getJSPForwardURL()
     {

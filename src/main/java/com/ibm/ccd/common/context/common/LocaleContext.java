@@ -2,6 +2,7 @@ package com.ibm.ccd.common.context.common;
 
 import com.ibm.ccd.common.locale.AustinLocale;
 import com.ibm.ccd.common.util.Configuration;
+import com.ibm.ccd.common.util.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.Locale;
  */
 public class LocaleContext
 {
-    private Locale locale = Locale.forLanguageTag(Configuration.getValue("default_locale").replace('_', '-'));
+    private Locale locale = LocaleUtils.toLocale(Configuration.getValue("default_locale"));
 
     // the locales that the supported_locales setting lists
     public List getLocales()
@@ -20,7 +21,7 @@ public class LocaleContext
         final List<AustinLocale> locales = new ArrayList<AustinLocale>();
         for (final String name : Configuration.getValue("supported_locales").split(","))
         {
-            locales.add(new AustinLocale(Locale.forLanguageTag(name.trim().replace('_', '-'))));
+            locales.add(new AustinLocale(LocaleUtils.toLocale(name)));
         }
         return locales;
     }

@@ -57,11 +57,6 @@ public class SecurityContext
         return valid;
     }
 
-    public void logout()
-    {
-        valid = false;
-    }
-
     // true when the user is granted the object action
     public boolean hasAccess(final int objectActionId)
     {
