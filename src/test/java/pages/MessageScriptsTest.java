@@ -78,7 +78,10 @@ public class MessageScriptsTest
     {
         assertTrue(browser.get("/js/catalogExplorerNode.jsp").body().contains("CatNode.prototype = new TreeNode();"));
         assertTrue(browser.get("/js/categoryTreeExplorer.jsp").body().contains("CategoryTreeExplorer.prototype.catalog_type = \"CATEGORY_TREE\";"));
-        assertTrue(browser.get("/js/organizationExplorer.jsp").body().contains("OrganizationExplorer.prototype.categoryNameLowerCase = \"Organization\";"));
+        final String organizations = browser.get("/js/organizationExplorer.jsp").body();
+        assertTrue(organizations.contains("OrganizationExplorer.prototype.categoryNameLowerCase = \"Organization\";"));
+        // the move prompt names the clipboard object and the target, which js/menu passes as args
+        assertTrue(organizations.contains("OrganizationExplorer.prototype.moveCategoryMessage =\"Do you want to move organization {0} into {1}?\";"));
         assertTrue(browser.get("/js/organizationExplorerNode.jsp").body().contains("OrgNode.prototype = new CatNode();"));
         assertTrue(browser.get("/js/modules/docNode.jsp").body().contains("DocNode.prototype = new TreeNode();"));
     }

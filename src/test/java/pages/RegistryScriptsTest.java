@@ -58,7 +58,7 @@ public class RegistryScriptsTest
     public void renderingUtilsLabelsItemsWithIcons() throws Exception
     {
         final String page = browser.get("/dalvania/renderingutils.jsp").body();
-        assertTrue(page.contains("new MenuItem(\"<img src='/images/render/details_popup.gif' align='absmiddle' border='0'>\" + \"&nbsp;\" + \"Display inherit paths\","));
+        assertTrue(page.contains("new MenuItem(\"<img src='/images/render/details_popup.gif' align='absmiddle' border='0'>\" + \"&nbsp;\" + \"Display inheritance paths\","));
         assertTrue(page.contains("\"/catalog/show_inheritance_paths.jsp\""));
     }
 

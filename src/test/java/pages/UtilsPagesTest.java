@@ -22,7 +22,7 @@ public class UtilsPagesTest
     {
         final String page = browser.get("/utils/error.jsp").body();
         assertTrue(page, page.contains("<title>Server error page</title>"));
-        assertTrue(page, page.contains("Server error occurred"));
+        assertTrue(page, page.contains("A server error occurred."));
     }
 
     @Test
