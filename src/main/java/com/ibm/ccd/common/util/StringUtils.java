@@ -29,7 +29,7 @@ public class StringUtils
         return sb.toString();
     }
 
-    // escapes text for HTML markup and attribute values; null gives ""
+    // escapes text for HTML markup and attribute values
     public static String escapeForHTML(final String text)
     {
         // "&" goes first, so the entities added after it are not escaped again
