@@ -89,11 +89,11 @@ AustinContext ctx = null;
             out.write("\n");
             out.write("\n\n<!-- i18n_begin by devuser, 2004-07-17 -->\n");
             out.write("\n\nfunction OrganizationExplorer()\n{\n}\n\nOrganizationExplorer.prototype = new CatalogExplorer();\n\nOrganizationExplorer.prototype.catalog_type = \"ORGANIZATION\";  // either CATALOG or ORGANIZATION from CatalogTypeEnum\nOrganizationExplorer.prototype.module_url = \"/ccd_content/catalogExplorerServer.jsp?catalogType=ORGANIZATION\";  // either CatalogExplorer or OrganizationExplorer\n//i18n_begin\n//OrganizationExplorer.prototype.itemNameLowerCase = \"user\";\nOrganizationExplorer.prototype.itemNameLowerCase = \"");
-            // The text is placed inside a double-quoted JavaScript literal, so a quote or line
-            // break in the message would end the string early.
-            out.print(ctx.getMessage(ResourceList.ADMIN_INFO_USERNAME).toString());
+            // The text is placed inside a double-quoted JavaScript literal, so it is escaped for
+            // JavaScript.
+            out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.ADMIN_INFO_USERNAME).toString()));
             out.write("\";\n//i18n_end\n\n\nOrganizationExplorer.prototype.type = Module.ORGANIZATION_EXPLORER;\n//i18n_begin\n//OrganizationExplorer.prototype.categoryNameLowerCase = \"organization\";\nOrganizationExplorer.prototype.categoryNameLowerCase = \"");
-            out.print(ctx.getMessage(ResourceList.CATALOGTYPEENUM_ENUM_STR_ORGANIZATION).toString());
+            out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.CATALOGTYPEENUM_ENUM_STR_ORGANIZATION).toString()));
             out.write("\";\n//i18n_end\n");
 
             // Each value below goes through escapeForJS before being placed between double quotes,

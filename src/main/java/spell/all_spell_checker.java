@@ -44,7 +44,6 @@ public class all_spell_checker extends HttpJspBase
 	 * entry rather than its own.
 	 */
 	static int subMenu=ResourceList.PAGE_OBJ_ADM_ALG_MAIN;
-		Locale localeContext = null;
 		  private static boolean  _jspx_inited = false;
 
   public final void _jspx_init()
@@ -145,7 +144,7 @@ if( !ctx.getSecurityContext().isValid() )
   // login can send the user back. Otherwise the forward URL is reset to null.
   if( (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != autoLogin) )
   {
-    parms = ciriRequest.getRequestURI() + "?" + ciriRequest.getQueryString(); 
+    parms = ciriRequest.getRequestURI() + (ciriRequest.getQueryString() == null ? "" : "?" + ciriRequest.getQueryString()); 
   }
   ctx.getGUIContext().setJSPForwardURL(parms);
   
@@ -206,7 +205,7 @@ try
     
     // requested dictionary locale, falling back to the configured default
     String params = StringUtils.checkString(ciriRequest.getParameter("localeCtrl"), Configuration.getValue("default_locale"));
-    localeContext = ctx.getLocaleContext().getLocale();
+    Locale localeContext = ctx.getLocaleContext().getLocale();
 
 
       out.write("\r\n\r\n<html>\r\n  <head>\r\n    <title>");

@@ -39,7 +39,6 @@ import org.apache.jasper.runtime.JspException;
  public class spell_checker extends HttpJspBase  {
 
    static int subMenu = ResourceList.PAGE_OBJ_ADM_ALG_MAIN;
-   Locale localeContext = null;
    private static boolean _jspx_inited = false;
 
    public final void _jspx_init() throws JspException {
@@ -132,7 +131,7 @@ if (!ctx1.getSecurityContext().isValid()) {
   // A return URL is kept only for the secure invoker page or a trigo_login request; otherwise it
   // stays null and the forward URL is cleared.
   if ( ResourceList.PAGE_OBJ_SECURE_INVOKER == subMenu || trigoLogin!=null){
-    retURL = fz_req.getRequestURI()+"?"+fz_req.getQueryString();
+    retURL = fz_req.getRequestURI()+(fz_req.getQueryString()==null ? "" : "?"+fz_req.getQueryString());
   }
   ctx1.getGUIContext().setJSPForwardURL(retURL);
   _jsp_out.write("\n");
@@ -184,7 +183,7 @@ SECURITY CHECK - MAIN
    String param = StringUtils.checkString(fz_req.getParameter("localeCtrl"),
                                          Configuration.getValue("default_locale"));
 
-   localeContext = ctx1.getLocaleContext().getLocale();
+   Locale localeContext = ctx1.getLocaleContext().getLocale();
   
       _jsp_out.write("\r\n\r\n<html>\r\n  <head>\r\n    <title>");
       _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_SPELLING).toString() );

@@ -182,6 +182,8 @@ public class enterLogin extends HttpJspBase
                                 ctx.getSecurityContext().validate(username, password, companyCode);
                                 if (ctx.getSecurityContext().isValid())
                                 {
+                                    // A new session id, so an id known before the login is not logged in.
+                                    request.changeSessionId();
                                     session.setAttribute("LoginLogoutListener", new LoginLogoutListener(ctx));
                                     // Session timeout comes from configuration, with 1800 seconds
                                     // (30 minutes) as the fallback value.
@@ -259,6 +261,7 @@ public class enterLogin extends HttpJspBase
                     {
                         System.err.println(ex);
                         ex.printStackTrace();
+                        throw ex;
                     }
                 }
                 finally

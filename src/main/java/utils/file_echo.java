@@ -100,8 +100,9 @@ public class file_echo extends HttpJspBase {
       PrintStream p  = new PrintStream(new FileOutputStream(file_name));
       p.print(content);
       p.close();
+      if (p.checkError()) throw new IOException("could not write " + file_name);
     }
-  } catch (Exception e) {e.printStackTrace();}
+  } catch (Exception e) {e.printStackTrace(); throw e;}
 
       out.write("\n");
     } catch (Throwable t) {

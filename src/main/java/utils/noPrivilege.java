@@ -150,7 +150,7 @@ static final String cvsTagName = "$Name$";
         // The original URL is saved only for the secure invoker page or a login request. Otherwise
         // the forward URL is set to null.
         if( subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || strLoginParam != null) { 
-            strUrl = nsfrequest.getRequestURI() + "?" + nsfrequest.getQueryString();
+            strUrl = nsfrequest.getRequestURI() + (nsfrequest.getQueryString() == null ? "" : "?" + nsfrequest.getQueryString());
         }
         austinContext.getGUIContext().setJSPForwardURL(strUrl);
     out.write("\n");

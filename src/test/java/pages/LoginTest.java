@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -48,6 +54,17 @@ public class LoginTest
     {
         assertTrue(browser.login("admin", "admin", "demo").contains("<title>Application</title>"));
         assertTrue(browser.get("/utils/noPrivilege.jsp").body().contains("<input type=hidden name=pageStr value='NO_PRIVILEGE'>"));
+    }
+
+    // a session id known before the login is not logged in by it
+    @Test
+    public void aLoginRenewsTheSessionId() throws Exception
+    {
+        browser.get("/utils/enterLogin.jsp");
+        final String before = ((CookieManager) browser.client.cookieHandler().get()).getCookieStore().getCookies().get(0).getValue();
+        browser.login("admin", "admin", "demo");
+        final HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + WebApp.port() + "/utils/noPrivilege.jsp")).header("Cookie", "JSESSIONID=" + before).build();
+        assertTrue(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body().contains("name=chk_login_form"));
     }
 
     @Test

@@ -16,6 +16,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 
 public class MessageScriptsTest
 {
@@ -84,5 +86,18 @@ public class MessageScriptsTest
         assertTrue(organizations.contains("OrganizationExplorer.prototype.moveCategoryMessage =\"Do you want to move organization {0} into {1}?\";"));
         assertTrue(browser.get("/js/organizationExplorerNode.jsp").body().contains("OrgNode.prototype = new CatNode();"));
         assertTrue(browser.get("/js/modules/docNode.jsp").body().contains("DocNode.prototype = new TreeNode();"));
+    }
+
+    // a document name is shown as text in the tree, markup and all
+    @Test
+    public void docNodeShowsItsNameAsText() throws Exception
+    {
+        try (Context js = Context.enter())
+        {
+            final Scriptable scope = js.initStandardObjects();
+            js.evaluateString(scope, "function TreeNode() {}\n" + browser.get("/js/modules/docNode.jsp").body(), "docNode", 1, null);
+            final Object link = js.evaluateString(scope, "var n = new DocNode('<b>a&b</b>'); n.tree = {container: {id: 'x'}}; n.eltId = '1'; String(n);", "node", 1, null);
+            assertTrue(Context.toString(link), Context.toString(link).endsWith(">&lt;b&gt;a&amp;b&lt;/b&gt;</a>"));
+        }
     }
 }
