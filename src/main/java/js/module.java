@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspFactory;
+import javax.servlet.jsp.PageContext;
 
 public class module extends com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase {
 
@@ -72,7 +73,7 @@ synchronized (session)
 {
 // A context already stored in session scope is reused; only when it is absent is a new one created
 // and stored for later requests.
-if ( (ctx = (AustinContext)pageContext.getAttribute("ctx",pageContext.SESSION_SCOPE))== null )
+if ( (ctx = (AustinContext)pageContext.getAttribute("ctx",PageContext.SESSION_SCOPE))== null )
 {
   try
   {
@@ -88,7 +89,7 @@ if ( (ctx = (AustinContext)pageContext.getAttribute("ctx",pageContext.SESSION_SC
   {
     throw new ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext",exc);
   }
-  pageContext.setAttribute("ctx", ctx ,pageContext.SESSION_SCOPE);
+  pageContext.setAttribute("ctx", ctx ,PageContext.SESSION_SCOPE);
 }
 }
 

@@ -110,9 +110,9 @@ public class all_spell_checker extends HttpJspBase
 	// session-scoped context bean, created on first use
 	AustinContext ctx = null;
 	// Locks on the session so two concurrent requests in one session cannot each create and store
-	// their own context. Scope 3 is session scope, so the bean lives for the whole session.
+	// their own context. In session scope, the bean lives for the whole session.
 	synchronized (session) {
-		ctx = (AustinContext) pageContext.getAttribute("ctx", 3);
+		ctx = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
 		if (ctx == null) {
 			try {
 				ctx = (AustinContext) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
@@ -121,7 +121,7 @@ public class all_spell_checker extends HttpJspBase
 			} catch (Exception e) {
 				throw new ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext", e);
 			}
-		 	pageContext.setAttribute("ctx", ctx, 3);
+		 	pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
 		}
 	}
 

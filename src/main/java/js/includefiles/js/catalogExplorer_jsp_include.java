@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
 
 import org.apache.jasper.runtime.JspException;
 
@@ -95,13 +96,13 @@ out.write("\n\n");
     }
 
 out.write("\n");
-// Scope 3 is session scope, so the context is created once per session and shared by every page
+// In session scope, the context is created once per session and shared by every page
 // that uses the "ctx" session attribute.
 com.ibm.ccd.common.context.AustinContext ctx = null;
 // Locking on the session makes check-then-create atomic, so concurrent requests in one session
 // never create two contexts.
 synchronized (session) {
-  ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", 3);
+  ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
   if (ctx == null) {
     try {
       ctx = (com.ibm.ccd.common.context.AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
@@ -114,7 +115,7 @@ synchronized (session) {
     catch (Exception exc) {
       throw new ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext" , exc);
     }
-    pageContext.setAttribute("ctx", ctx, 3);
+    pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
   }
 }
 

@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
 
 import org.apache.jasper.runtime.JspException;
 
@@ -90,7 +91,7 @@ com.ibm.ccd.common.context.AustinContext ctx = null;
 // Uses session scope (3) under the session lock, so one context per session is reused across
 // pages.
 synchronized (session) {
-  ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", 3);
+  ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
   if (ctx == null) {
     try {
       ctx = (com.ibm.ccd.common.context.AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
@@ -101,7 +102,7 @@ synchronized (session) {
     catch (Exception exc) {
       throw new ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext" , exc);
     }
-    pageContext.setAttribute("ctx", ctx, 3);
+    pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
   }
 }
 
