@@ -106,17 +106,17 @@ public class selectionsModule
             out.write('\n');
             out.write('\n');
 
-            AustinContext ctx2 = null;
+            AustinContext ctx = null;
             // Locking on the session keeps two concurrent requests from each building their own
             // context and overwriting each other's "ctx" attribute.
             synchronized (session) {
-                ctx2 = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
-                if (ctx2 == null){
+                ctx = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+                if (ctx == null){
                     try {
                         // The context is created only when the session has none yet. Later
                         // requests in the same session reuse it, so its locale and state carry
                         // over.
-                        ctx2 = (AustinContext)Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+                        ctx = (AustinContext)Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
                     }
                     catch (ClassNotFoundException exc) {
                         // This runs inside the outer try, so either exception ends up in
@@ -128,7 +128,7 @@ public class selectionsModule
                     }
                     // Stored before the lock is released, so the next request sees the same
                     // instance.
-                    pageContext.setAttribute("ctx", ctx2, PageContext.SESSION_SCOPE);
+                    pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
                 }
             }
 
@@ -173,7 +173,7 @@ public class selectionsModule
                 + "        \"<form method='post' name='cat_preview_form' action='");
             // The URL is printed into a single-quoted HTML attribute inside a JavaScript string
             // without escaping. A quote in the URL would break the generated script.
-            out.print( Tools.getURL(ctx2,(ResourceList.PAGE_OBJ_CAT_PREVIEW_SELECT)));
+            out.print( Tools.getURL(ctx,(ResourceList.PAGE_OBJ_CAT_PREVIEW_SELECT)));
             // The iframe is 0 by 0, so the response to refresh() is invisible. That response is
             // expected to fill selections_main_div through setContent.
             out.write("' target=rightframe > \\n\" +\n"
@@ -254,7 +254,7 @@ public class selectionsModule
                 + "            formObj.action = '");
             // Static selections open the browse page and dynamic ones open the dynamic item page.
             // Both forms target rightframe.
-            out.print( Tools.getURL(ctx2,ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT));
+            out.print( Tools.getURL(ctx,ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT));
             out.write("';\n"
                 + "        }\n"
                 + "        else if (sel.type == '");
@@ -262,7 +262,7 @@ public class selectionsModule
             out.write("')\n"
                 + "        {\n"
                 + "            formObj.action = '");
-            out.print( Tools.getURL(ctx2,ResourceList.PAGE_OBJ_CAT_ITEM_SEL_DYNAMIC));
+            out.print( Tools.getURL(ctx,ResourceList.PAGE_OBJ_CAT_ITEM_SEL_DYNAMIC));
             out.write("';\n"
                 + "        }\n"
                 + "        else\n"
@@ -296,7 +296,7 @@ public class selectionsModule
                 + "EditSelectionMenuItem.prototype = new MenuItem(\"");
             // The localized label is inserted between double quotes without JavaScript escaping. A
             // quote or backslash in the message text would break the script.
-            out.print( ctx2.getMessage(ResourceList.WORKFLOW_INFO_EDIT).toString() );
+            out.print( ctx.getMessage(ResourceList.WORKFLOW_INFO_EDIT).toString() );
             // All EditSelectionMenuItem objects share one MenuItem prototype. Each instance adds
             // only its selection.
             out.write("\",\n"

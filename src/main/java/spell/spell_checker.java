@@ -102,17 +102,17 @@ import org.apache.jasper.runtime.JspException;
       response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
       _jsp_out.write("\n");
  boolean newSession; 
- AustinContext ctx1 = null; 
+ AustinContext ctx = null; 
         // Locking the session keeps two concurrent requests from each creating their own context
         // and overwriting one another's "ctx" attribute.
         synchronized(session) {
-                  ctx1 = (AustinContext) pageContext.getAttribute("ctx" , PageContext.SESSION_SCOPE);
-          if (ctx1 == null){    
+                  ctx = (AustinContext) pageContext.getAttribute("ctx" , PageContext.SESSION_SCOPE);
+          if (ctx == null){    
              newSession = true;
-             try { ctx1 = (AustinContext ) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext"); }
+             try { ctx = (AustinContext ) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext"); }
              catch (ClassNotFoundException exc) {throw new InstantiationException(exc.getMessage());}
              catch (Exception exc) {throw new ServletException(" Cannot create bean of class " + "com.ibm.ccd.common.context.AustinContext", exc);}
-		         pageContext.setAttribute("ctx", ctx1, PageContext.SESSION_SCOPE);
+		         pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
            }
         }
       _jsp_out.write("\n");
@@ -125,52 +125,52 @@ String retURL = null;
 // A trigo_login parameter makes the context rebuild itself from the request before the validity
 // check.
 if(trigoLogin!=null){
-  ctx1.initializeContextFromRequest(fz_req);
+  ctx.initializeContextFromRequest(fz_req);
 }
-if (!ctx1.getSecurityContext().isValid()) {
+if (!ctx.getSecurityContext().isValid()) {
   // A return URL is kept only for the secure invoker page or a trigo_login request; otherwise it
   // stays null and the forward URL is cleared.
   if ( ResourceList.PAGE_OBJ_SECURE_INVOKER == subMenu || trigoLogin!=null){
     retURL = fz_req.getRequestURI()+(fz_req.getQueryString()==null ? "" : "?"+fz_req.getQueryString());
   }
-  ctx1.getGUIContext().setJSPForwardURL(retURL);
+  ctx.getGUIContext().setJSPForwardURL(retURL);
   _jsp_out.write("\n");
   // Drops the buffered output so the forward to the login page can go ahead; return skips the rest
   // of the page, including the cleanup block.
   _jsp_out.clear();
-  pageContext.forward(new StringBuffer().append(Tools.getURL(ctx1,ResourceList.PAGE_OBJ_ENTER_LOGIN)).append("").toString());
+  pageContext.forward(new StringBuffer().append(Tools.getURL(ctx,ResourceList.PAGE_OBJ_ENTER_LOGIN)).append("").toString());
   return;
 }
 
 try { 
   
-    FuzaoThread.registerJSP(ctx1.getPageURL(subMenu));
-    ctx1.getPerfLog().reset();
-    ctx1.getPerfLog().begin(new StringBuffer().append("Page::").append(ctx1.getPageURL(subMenu)).toString());
+    FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
+    ctx.getPerfLog().reset();
+    ctx.getPerfLog().begin(new StringBuffer().append("Page::").append(ctx.getPageURL(subMenu)).toString());
 
 /***********************
 SECURITY CHECK - MAIN
 ************************/
     boolean noAccess = ((subMenu != ResourceList.PAGE_OBJ_NO_PRIVILEGE)
                      && (subMenu != ResourceList.PAGE_OBJ_SIGN_OUT))
-                     && !ctx1.getSecurityContext().hasAccess(
-                         ObjectActionInfo.getObjectActionId(ctx1.getPageId(subMenu)+ "__view"))
+                     && !ctx.getSecurityContext().hasAccess(
+                         ObjectActionInfo.getObjectActionId(ctx.getPageId(subMenu)+ "__view"))
                      && ((subMenu != ResourceList.PAGE_OBJ_ADM_EFF_COMPANY)
                      && (subMenu != ResourceList.PAGE_OBJ_RENDERER)
                      && (subMenu != ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP)
                      && (subMenu != ResourceList.PAGE_OBJ_SIGN_OUT));
     // True only for an Austin-only page viewed by a non-Austin context.
-    boolean austinOnlyPage = (ctx1.getPageAustinOnlyFlag(subMenu) && ! (ctx1.isAustin()));
+    boolean austinOnlyPage = (ctx.getPageAustinOnlyFlag(subMenu) && ! (ctx.isAustin()));
   
     // Pages whose id starts with "HELP_" keep the context valid even without view access or when
     // Austin-only.
-    if ((noAccess || austinOnlyPage) && ! (ctx1.getPageId(subMenu).indexOf("HELP_") == 0) ) {
-      ctx1.setValid(false);
+    if ((noAccess || austinOnlyPage) && ! (ctx.getPageId(subMenu).indexOf("HELP_") == 0) ) {
+      ctx.setValid(false);
     }
 
-    ctx1.getGUIContext().setCurrentSubMenu(subMenu);
+    ctx.getGUIContext().setCurrentSubMenu(subMenu);
     // The returned value is unused; the call is kept for any effect it has on the context.
-    ctx1.getCompanyId(); 
+    ctx.getCompanyId(); 
 
       _jsp_out.write("\n\n");
       _jsp_out.write("\n");
@@ -183,27 +183,27 @@ SECURITY CHECK - MAIN
    String param = StringUtils.checkString(fz_req.getParameter("localeCtrl"),
                                          Configuration.getValue("default_locale"));
 
-   Locale localeContext = ctx1.getLocaleContext().getLocale();
+   Locale localeContext = ctx.getLocaleContext().getLocale();
   
       _jsp_out.write("\r\n\r\n<html>\r\n  <head>\r\n    <title>");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_SPELLING).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_SPELLING).toString() );
       _jsp_out.write("</title>\r\n    <script src=\"/js/modules/utils.js\"></script>\r\n    <script src=\"/js/includefiles/spell/spell_service_jsp_include.jsp\"></script>\r\n    <script src=\"/js/includefiles/spell/spell_ui_jsp_include.jsp\"></script>\r\n    <script language=\"JavaScript\" src=\"js/SpellService.js\"></script>\r\n    <script language=\"JavaScript\" src=\"js/spell_checker_ui.js\"></script>\r\n    <link rel=\"stylesheet\" type=\"text/css\" href=\"spell_checker.css\">\r\n  </head>\r\n\r\n  <body onload=\"BODY_onload()\" onunload=\"BODY_onunload()\" onkeydown=\"BODY_onkeydown()\">\r\n    <input type='hidden' name=\"locale\" value=\"");
       // param is HTML-escaped here because it comes from the request.
       _jsp_out.print( param == null ? null : StringUtils.escapeForHTML(param) );
       _jsp_out.write("\"/> \r\n    <table cellpadding=\"1\" cellspacing=\"1\" id=\"formTable\">\r\n\r\n      <!-- editor widget -->\r\n      <tr>\r\n        <td>\r\n          <table cellpadding=\"1\" cellspacing=\"1\">\r\n            <tr><td align=\"left\" colspan=\"2\"><span class=\"label\">");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_NOT_IN_DICTIONARY).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_NOT_IN_DICTIONARY).toString() );
       _jsp_out.write("</span></td></tr>\r\n            <tr>\r\n              <td class=\"widget\">\r\n                <textarea id=\"editorCtrl\" class=\"inputCtrl\" onpaste=\"editorCtrl_onpaste()\" onkeydown=\"editorCtrl_onkeydown()\"></textarea>\r\n              </td>\r\n              <td valign=\"top\">\r\n                <table cellpadding=\"1\" cellspacing=\"1\">\r\n                  <tr>\r\n                    <td>\r\n                      <button accesskey=\"I\" class=\"button\" name=\"ignoreBtn\" onclick=\"ignoreBtn_onclick()\" state=\"ignore\">\r\n                        <u>I</u>gnore\r\n                      </button>\r\n                    </td>\r\n                  </tr>\r\n                  <tr>\r\n                    <td>\r\n                      <button accesskey=\"G\" class=\"button\" name=\"ignoreAllBtn\" onclick=\"ignoreAllBtn_onclick()\">\r\n                       ");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_IGNORE_ALL).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_IGNORE_ALL).toString() );
       _jsp_out.write("\r\n                      </button>\r\n                    </td>\r\n                  </tr>\r\n\r\n                  <tr><td><input class=\"button\" disabled=\"false\" type=button name=\"addToDictBtn\" value=\"");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_ADD_TO_DICTIONARY).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_ADD_TO_DICTIONARY).toString() );
       _jsp_out.write("\" onclick=\"addToDictBtn_onclick()\"></td></tr>\r\n                </table>\r\n              </td>\r\n            </tr>\r\n          </table>\r\n        </td>\r\n      </tr>\r\n\r\n      <!-- suggestions widget -->\r\n      <tr>\r\n        <td>\r\n          <table cellpadding=\"1\" cellspacing=\"1\">\r\n            <tr><td align=\"left\" colspan=\"2\"><span class=\"label\">");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_SUGGESTIONS).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_SUGGESTIONS).toString() );
       _jsp_out.write("</span></td></tr>\r\n            <tr>\r\n              <td class=\"widget\">\r\n                <select size=\"10\" id=\"suggestionsCtrl\" class=\"inputCtrl\" onkeydown=\"suggestionsCtrl_onkeydown()\" ondblclick=\"suggestionsCtrl_ondblclick()\">\r\n                </select>\r\n              </td>\r\n              <td valign=\"top\">\r\n                <table cellpadding=\"1\" cellspacing=\"1\">\r\n                  <tr>\r\n                    <td>\r\n                      <button  accesskey=\"C\" class=\"button\" name=\"changeBtn\" onclick=\"changeBtn_onclick()\">\r\n                        ");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_CHANGE).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_CHANGE).toString() );
       _jsp_out.write("\r\n                      </button>\r\n                    </td>\r\n                  </tr>\r\n                  <tr>\r\n                    <td>\r\n                      <button  accesskey=\"l\" class=\"button\" name=\"changeAllBtn\" onclick=\"changeAllBtn_onclick()\">\r\n                        ");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_CHANGE_ALL).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_CHANGE_ALL).toString() );
       _jsp_out.write("\r\n                      </button>\r\n                    </td>\r\n                  </tr>\r\n                </table>\r\n              </td>\r\n            </tr>\r\n          </table>\r\n        </td>\r\n      </tr>\r\n\r\n      <tr>\r\n        <td>\r\n          <table cellpadding=\"1\" cellspacing=\"1\" >\r\n            <tr>\r\n              <td valign=\"bottom\">\r\n                <table cellpadding=\"1\" cellspacing=\"1\" class=\"widget\">\r\n                  <tr>\r\n                    <td align=\"left\">\r\n                      <span class=\"label\">");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_DICTIONARY_LANGUAGE).toString() );
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_DICTIONARY_LANGUAGE).toString() );
       _jsp_out.write("</span>\r\n                    </td>\r\n                    <td align=\"right\">\r\n                      <select name=\"dictCtrl\" id=\"dictCtrl\" class=\"inputCtrl\" onchange=\"dictCtrl_onchange()\">\r\n                        ");
  
                           String name = null;
@@ -259,9 +259,9 @@ SECURITY CHECK - MAIN
 				} 	
 				
       _jsp_out.write("\r\n\r\n                      </select>\r\n                    </td>\r\n                  </tr>\r\n\r\n                  <tr>\r\n                    <td align=\"right\" colspan=\"2\">\r\n                      <input disabled class=button type=button name=\"Options\" value=");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_OPTIONS).toString());
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_OPTIONS).toString());
       _jsp_out.write(" onclick=\"options_onclick()\">\r\n                    </td>\r\n                  </tr>\r\n                </table>\r\n              </td>\r\n              <td align=\"right\" valign=\"bottom\">\r\n                <table cellpadding=\"1\" cellspacing=\"1\">\r\n                  <tr><td>\r\n                      <input class=button type=button name=\"Cancel\" value=");
-      _jsp_out.print( ctx1.getMessage(ResourceList.SPELL_INFO_CANCEL).toString());
+      _jsp_out.print( ctx.getMessage(ResourceList.SPELL_INFO_CANCEL).toString());
       _jsp_out.write(" onclick=\"cancel_onclick()\">\r\n                  </tr></td>\r\n                </table>\r\n              </td>\r\n            </tr>\r\n          </table>\r\n        </td>\r\n      </tr>\r\n    </table>\r\n  </body>\r\n</html>\r\n\r\n");
       _jsp_out.write("\n");
       _jsp_out.write("\n");
@@ -283,7 +283,7 @@ SECURITY CHECK - MAIN
         // redirect the browser to the static error page, or show the stack trace if configured
         String errorScript = new StringBuffer()
                 .append("<script language=\"JavaScript\">\ntop.document.location.href = \"")
-                .append(Tools.getURL(ctx1, ResourceList.PAGE_OBJ_STATIC_ERROR))
+                .append(Tools.getURL(ctx, ResourceList.PAGE_OBJ_STATIC_ERROR))
                 .append("\"\n").append("</script>\n").toString();
         // Any failure while logging or formatting is swallowed, so the finally block still writes
         // errorScript.
@@ -293,11 +293,11 @@ SECURITY CHECK - MAIN
             }
             // The stack trace is shown only when exception_visible is exactly "true" and the
             // context is Austin; otherwise the redirect script to the static error page is used.
-            if ("true".equals(Configuration.getValue("exception_visible", "")) && ctx1.isAustin()) {
+            if ("true".equals(Configuration.getValue("exception_visible", "")) && ctx.isAustin()) {
                 CharArrayWriter traceBuffer = new CharArrayWriter(1000);
                 PrintWriter traceWriter = new PrintWriter(traceBuffer);
                 e.printStackTrace(traceWriter);
-                errorScript = UtilBean.showError(ctx1, traceBuffer.toString());
+                errorScript = UtilBean.showError(ctx, traceBuffer.toString());
                 traceWriter.close();
             }
         } catch (Throwable ignored) {
@@ -312,21 +312,21 @@ SECURITY CHECK - MAIN
   try
   {
      // Releases the page's DB work before a separate transaction is opened for the perf log dump.
-     ctx1.getDBContext().cleanUp();
-     ctx1.getPerfLog().end(new StringBuffer().append("Page::").append(ctx1.getPageURL(subMenu)).toString());
-     ctx1.getDBContext().useTransaction();
-     ctx1.getPerfLog().dump();
-     ctx1.getDBContext().commit();
+     ctx.getDBContext().cleanUp();
+     ctx.getPerfLog().end(new StringBuffer().append("Page::").append(ctx.getPageURL(subMenu)).toString());
+     ctx.getDBContext().useTransaction();
+     ctx.getPerfLog().dump();
+     ctx.getDBContext().commit();
   }
   catch (Throwable e) 
   {
     // Rollback covers only the perf-log transaction; cleanUp in finally runs either way.
-    ctx1.getDBContext().rollback();
+    ctx.getDBContext().rollback();
     e.printStackTrace();
     Logger.getLogger("jsp.footer").error("Performance: rollback", e);
 
   } finally {
-    ctx1.getDBContext().cleanUp();
+    ctx.getDBContext().cleanUp();
   }
 
        // unregister the JSP thread
@@ -338,13 +338,13 @@ SECURITY CHECK - MAIN
  FORWARD URL EXECUTION
 **************************/
 
-if(null != ctx1 &&  null != ctx1.getGUIContext() && ctx1.getGUIContext().isJSPForwardSet())
+if(null != ctx &&  null != ctx.getGUIContext() && ctx.getGUIContext().isJSPForwardSet())
 {
                  int i = 0;
                  java.util.Set entrySet;
                  StringBuffer pbuffer = new StringBuffer("");
 		 String key, value;
-		 HashMap forwardParams = ctx1.getGUIContext().getJSPForwardParams();  
+		 HashMap forwardParams = ctx.getGUIContext().getJSPForwardParams();  
 
 		 if(null != forwardParams && forwardParams.size() > 0){
 			 entrySet = forwardParams.entrySet();
@@ -364,11 +364,11 @@ if(null != ctx1 &&  null != ctx1.getGUIContext() && ctx1.getGUIContext().isJSPFo
 			    	i++;
 	    		}
 		 }
-		String forwardURL = new StringBuffer().append(ctx1.getGUIContext().getJSPForwardURL())
+		String forwardURL = new StringBuffer().append(ctx.getGUIContext().getJSPForwardURL())
 					.append(new String(pbuffer.toString().getBytes("UTF-8"),"ISO8859-1")).toString();
         	// The forward URL is cleared before forwarding, so later requests in the same session
         	// do not forward again.
-        	ctx1.getGUIContext().setJSPForwardURL(null);
+        	ctx.getGUIContext().setJSPForwardURL(null);
         	// Whatever the page wrote into the buffer is dropped, because a forward requires an
         	// uncommitted response.
         	_jsp_out.clear();

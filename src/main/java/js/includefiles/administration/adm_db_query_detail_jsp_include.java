@@ -104,14 +104,14 @@ public class adm_db_query_detail_jsp_include
 
             out.write('\n');
 
-            AustinContext ctx2 = null;
+            AustinContext ctx = null;
             // The session lock keeps concurrent requests from creating and storing two different
             // "ctx" contexts.
             synchronized (session) {
-                ctx2 = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
-                if (ctx2 == null){
+                ctx = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+                if (ctx == null){
                     try {
-                        ctx2 = (AustinContext)Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+                        ctx = (AustinContext)Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
                     }
                     catch (ClassNotFoundException exc) {
                         throw new InstantiationException(exc.getMessage());
@@ -119,7 +119,7 @@ public class adm_db_query_detail_jsp_include
                     catch (Exception exc) {
                         throw new ServletException(" Cannot create bean of class " + "com.ibm.ccd.common.context.AustinContext", exc);
                     }
-                    pageContext.setAttribute("ctx", ctx2, PageContext.SESSION_SCOPE);
+                    pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
                 }
             }
 
@@ -132,7 +132,7 @@ public class adm_db_query_detail_jsp_include
                 + "  this.NO_SQL_SPECIFIED_JS = \"");
             // The message is escaped with escapeForJS because it sits inside a double-quoted
             // JavaScript string.
-            out.print( StringUtils.escapeForJS(ctx2.getMessage(ResourceList.ADMINISTRATION_JAVASCRIPT_NO_SQL_SPECIFIED).toString()) );
+            out.print( StringUtils.escapeForJS(ctx.getMessage(ResourceList.ADMINISTRATION_JAVASCRIPT_NO_SQL_SPECIFIED).toString()) );
             // adm_db_query_detail is called without new, so "this" is the browser's global object.
             // ADM_DB_QUERY_DETAIL and the global scope therefore end up being the same object, and
             // NO_SQL_SPECIFIED_JS becomes a global.

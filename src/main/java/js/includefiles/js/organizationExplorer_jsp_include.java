@@ -86,37 +86,37 @@ public class organizationExplorer_jsp_include extends HttpJspBase
         response.setHeader("Cache-Control", "max-age=" + com.ibm.ccd.common.util.Configuration.getValue("max_js_timeout", "0") + ", must-revalidate"); 
       out.write("\n");
       //  jsp:useBean
-      AustinContext bean_1 = null;
+      AustinContext ctx = null;
       String beanName_1 = null;
       Class beanClass_1 = null;
       boolean bean_exists1=false; 
       // Locking on the session keeps two concurrent requests from each creating and storing a
       // separate "ctx" bean.
       synchronized (session) {
-        bean_1 = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
-        if ( bean_1 == null){
+        ctx = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
+        if ( ctx == null){
           bean_exists1 = true;
           try {
-            bean_1 = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+            ctx = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
           }
           catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.ibm.ccd.common.context.AustinContext", exc);
           } 
-          pageContext.setAttribute("ctx", bean_1, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
         } 
       } 
       // Every message is passed through escapeForJS because it is placed inside a double-quoted
       // JavaScript string literal.
       out.write("\n\nfunction organizationexplorer()\n{\n  this.ORGANIZATION_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATION).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATION).toString()) );
       out.write("\";\n  this.USER_SEARCH_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USER_SEARCH).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USER_SEARCH).toString()) );
       out.write("\";\n  this.USERS_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USERS).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USERS).toString()) );
       out.write("\";\n  this.ORGANIZATIONS_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATIONS).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATIONS).toString()) );
       out.write("\";\n  return this;\n}\n\nvar  ORGANIZATIONEXPLORER = organizationexplorer();\n\n");
     } 
     catch (Throwable t) {

@@ -84,34 +84,34 @@ public class rightpane_jsp_include extends HttpJspBase
         response.setHeader("Cache-Control", "max-age=" + com.ibm.ccd.common.util.Configuration.getValue("max_js_timeout", "0") + ", must-revalidate"); 
       out.write("\n");
       //  jsp:useBean
-      AustinContext bean_1 = null;
+      AustinContext ctx = null;
       String beanName_1 = null;
       Class beanClass_1 = null;
       boolean bean_exists1=false; 
       // The session lock prevents parallel requests from replacing each other's "ctx" bean.
       synchronized (session) {
-        bean_1 = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
-        if ( bean_1 == null){
+        ctx = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
+        if ( ctx == null){
           bean_exists1 = true;
           try {
-            bean_1 = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+            ctx = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
           }
           catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.ibm.ccd.common.context.AustinContext", exc);
           } 
-          pageContext.setAttribute("ctx", bean_1, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
         } 
       } 
       // The messages go inside double-quoted JavaScript literals, which is why each one passes
       // through escapeForJS.
       out.write("\n\nfunction rightpane()\n{\n  this.LOADING_PAGE_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_LOADING_PAGE).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_LOADING_PAGE).toString()) );
       out.write("\";\n  this.WAIT_TILL_ITEM_LOADING_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_ITEM_LOADING).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_ITEM_LOADING).toString()) );
       out.write("\";\n  this.WAIT_TILL_PAGE_LOADING_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_PAGE_LOADING).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_PAGE_LOADING).toString()) );
       out.write("\";\n  return this;\n}\n\nvar  RIGHTPANE = rightpane();\n\n");
     } 
     catch (Throwable t) {

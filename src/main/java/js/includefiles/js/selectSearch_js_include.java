@@ -85,34 +85,34 @@ public class selectSearch_js_include extends HttpJspBase
         response.setHeader("Cache-Control", "max-age=" + com.ibm.ccd.common.util.Configuration.getValue("max_js_timeout", "0") + ", must-revalidate"); 
       out.write("\n");
       //  jsp:useBean
-      AustinContext bean_1 = null;
+      AustinContext ctx = null;
       String beanName_1 = null;
       Class beanClass_1 = null;
       boolean bean_exists1=false; 
       // The session "ctx" bean is looked up and, if missing, created under the session lock so
       // only one instance ends up stored.
       synchronized (session) {
-        bean_1 = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
-        if ( bean_1 == null){
+        ctx = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
+        if ( ctx == null){
           bean_exists1 = true;
           try {
-            bean_1 = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+            ctx = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
           }
           catch (ClassNotFoundException exc) {
             throw new InstantiationException(exc.getMessage());
           } catch (Exception exc) {
             throw new ServletException(" Cannot create bean of class " + "com.ibm.ccd.common.context.AustinContext", exc);
           } 
-          pageContext.setAttribute("ctx", bean_1, PageContext.SESSION_SCOPE);
+          pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
         } 
       } 
       // Each message is escaped because it is inserted into a double-quoted JavaScript string.
       out.write("\n\nfunction selectsearch()\n{\n  this.SEARCH_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SEARCH).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SEARCH).toString()) );
       out.write("\";\n  this.CATALOG_SEARCH_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_CATALOG_SEARCH).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_CATALOG_SEARCH).toString()) );
       out.write("\";\n  this.FINISHED_SEARCHING_ATTRIBUTES_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)bean_1).getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_FINISHED_SEARCHING_ATTRIBUTES).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_FINISHED_SEARCHING_ATTRIBUTES).toString()) );
       out.write("\";\n  return this;\n}\n\nvar  SELECTSEARCH = selectsearch();\n\n");
     } 
     catch (Throwable t) {

@@ -77,30 +77,30 @@ public class wfl_dockbar_js_include extends HttpJspBase {
       if (!Configuration.getValue("max_js_timeout","0").equals("0")) { response.setHeader("Cache-Control", "max-age=" + Configuration.getValue("max_js_timeout","0") + ", must-revalidate"); } 
       out.write("\n");
 
-	AustinContext cox = null; 
+	AustinContext ctx = null; 
 
 	// session-scoped context bean, created on first use
 	synchronized (session) {
 		// Locking on the session keeps two concurrent requests from each creating a context and
 		// overwriting the other's "ctx" attribute.
-		cox = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
-		if (cox == null){
+		ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+		if (ctx == null){
 			try {
 				java.lang.ClassLoader loader = ((java.lang.Object)this).getClass().getClassLoader();
-				cox = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(loader, "com.ibm.ccd.common.context.AustinContext");
+				ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(loader, "com.ibm.ccd.common.context.AustinContext");
 			} catch (ClassNotFoundException exc) {
 				throw new InstantiationException(exc.getMessage());
 			} catch (Exception exc) {
 				throw new javax.servlet.ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext", exc);
 			}
-			pageContext.setAttribute("ctx", cox, PageContext.SESSION_SCOPE);
+			pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
 		}
 	}
 
       out.write("\n\nfunction wfl_dockbar()\n{\n  this.PAGE_SETUP_ERROR_JS = \"");
       // The message sits inside a double-quoted JavaScript literal, so it must be escaped for JS;
       // a raw quote or newline would break the script.
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.GENERAL_JAVASCRIPT_PAGE_SETUP_ERROR).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_JAVASCRIPT_PAGE_SETUP_ERROR).toString()));
       out.write("\";\n  return this;\n}\n\nvar  WFL_DOCKBAR = wfl_dockbar();\n\n");
     } catch (Throwable t) {
       // Buffered output is discarded before the error page is rendered, so a half-written script

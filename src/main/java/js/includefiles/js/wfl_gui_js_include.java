@@ -77,34 +77,34 @@ public class wfl_gui_js_include extends HttpJspBase {
       if (!Configuration.getValue("max_js_timeout","0").equals("0")) { response.setHeader("Cache-Control", "max-age=" + Configuration.getValue("max_js_timeout","0") + ", must-revalidate"); } 
       out.write("\n");
 
-	AustinContext cox = null; 
+	AustinContext ctx = null; 
 
 	// session-scoped context bean, created on first use
 	synchronized (session) {
 		// The session lock makes the check for "ctx" and its creation one step, so every request
 		// in a session ends up using the same context.
-		cox = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
-		if (cox == null){
+		ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+		if (ctx == null){
 			try {
 				java.lang.ClassLoader loader = ((java.lang.Object)this).getClass().getClassLoader();
-				cox = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(loader, "com.ibm.ccd.common.context.AustinContext");
+				ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(loader, "com.ibm.ccd.common.context.AustinContext");
 			} catch (ClassNotFoundException exc) {
 				throw new InstantiationException(exc.getMessage());
 			} catch (Exception exc) {
 				throw new javax.servlet.ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext", exc);
 			}
-			pageContext.setAttribute("ctx", cox, PageContext.SESSION_SCOPE);
+			pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
 		}
 	}
 
       // Each message is written between literal double quotes, so every value must pass through
       // escapeForJS to keep the generated script valid.
       out.write("\n\nfunction wfl_gui()\n{\n  this.CAN_NOT_DELETE_LAST_ROW_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.GENERAL_JAVASCRIPT_CAN_NOT_DELETE_LAST_ROW).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_JAVASCRIPT_CAN_NOT_DELETE_LAST_ROW).toString()));
       out.write("\";\n  this.CAN_NOT_DELETE_LAST_COL_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.GENERAL_JAVASCRIPT_CAN_NOT_DELETE_LAST_COL).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_JAVASCRIPT_CAN_NOT_DELETE_LAST_COL).toString()));
       out.write("\";\n  this.INVALID_ACTION_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.GENERAL_JAVASCRIPT_INVALID_ACTION).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.GENERAL_JAVASCRIPT_INVALID_ACTION).toString()));
       out.write("\";\n  return this;\n}\n\nvar  WFL_GUI = wfl_gui();\n\n");
     } catch (Throwable t) {
       // Any partial script still in the buffer is dropped before the error page is produced.

@@ -77,17 +77,17 @@ public class wfl_step_js_include extends HttpJspBase {
       if (!Configuration.getValue("max_js_timeout","0").equals("0")) { response.setHeader("Cache-Control", "max-age=" + Configuration.getValue("max_js_timeout","0") + ", must-revalidate"); } 
       out.write("\n");
 
-	AustinContext cox = null; 
+	AustinContext ctx = null; 
 
 	// session-scoped context bean, created on first use
 	synchronized (session) {
 		// The check and creation of the session "ctx" bean run under the session lock, so
 		// concurrent requests do not build separate contexts.
-		cox = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
-		if (cox == null){
+		ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+		if (ctx == null){
 			try {
 				java.lang.ClassLoader loader = ((java.lang.Object)this).getClass().getClassLoader();
-				cox = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(loader, "com.ibm.ccd.common.context.AustinContext");
+				ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(loader, "com.ibm.ccd.common.context.AustinContext");
 			} catch (ClassNotFoundException exc) {
 				// A missing class is reported as InstantiationException, which is caught below
 				// with the other failures and rethrown as ServletException.
@@ -95,24 +95,24 @@ public class wfl_step_js_include extends HttpJspBase {
 			} catch (Exception exc) {
 				throw new javax.servlet.ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext", exc);
 			}
-			pageContext.setAttribute("ctx", cox, PageContext.SESSION_SCOPE);
+			pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
 		}
 	}
 
       // The six messages are each escaped into a double-quoted JavaScript literal; an unescaped
       // quote in any of them would break the whole script.
       out.write("\n\nfunction wfl_step()\n{\n  this.TP_PATH_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TP_PATH).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TP_PATH).toString()));
       out.write("\";\n  this.DESC_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_DESC).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_DESC).toString()));
       out.write("\";\n  this.TYPE_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TYPE).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TYPE).toString()));
       out.write("\";\n  this.NO_ENTRIES_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_NO_ENTRIES).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_NO_ENTRIES).toString()));
       out.write("\";\n  this.TRANSITIONS_OUT_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TRANSITIONS_OUT).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TRANSITIONS_OUT).toString()));
       out.write("\";\n  this.TRANSITIONS_IN_JS = \"");
-      out.print(StringUtils.escapeForJS(cox.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TRANSITIONS_IN).toString()));
+      out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.WORKFLOW_JAVASCRIPT_TRANSITIONS_IN).toString()));
       out.write("\";\n  return this;\n}\n\nvar  WFL_STEP = wfl_step();\n\n");
     } catch (Throwable t) {
       // Buffered output is cleared before the error is handled, so the error page does not follow

@@ -76,24 +76,24 @@ public class all_spell_service_jsp_include extends HttpJspBase {
     }
 	out.write("\n");
 {
-        AustinContext _jspx_th__ctx_Customizations_0;
+        AustinContext ctx;
         synchronized (session) {
-            _jspx_th__ctx_Customizations_0 = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
-            if (_jspx_th__ctx_Customizations_0 == null){
+            ctx = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+            if (ctx == null){
                 try {
-                    _jspx_th__ctx_Customizations_0 = (AustinContext) Beans.instantiate(getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+                    ctx = (AustinContext) Beans.instantiate(getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
                 } catch (ClassNotFoundException e) {
                     throw new InstantiationException(e.getMessage());
                 } catch (Exception e) {
                     throw new ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext", e);
                 }
-                pageContext.setAttribute("ctx", _jspx_th__ctx_Customizations_0, PageContext.SESSION_SCOPE);
+                pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
             }
         }
 out.write("\n\nfunction all_spell_service()\n{\n  this.SPELL_COMPLETE_JS = \"");
-out.print(StringUtils.escapeForJS(_jspx_th__ctx_Customizations_0.getMessage(ResourceList.SPELL_JAVASCRIPT_SPELL_COMPLETE).toString()));
+out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.SPELL_JAVASCRIPT_SPELL_COMPLETE).toString()));
 out.write("\";\n  this.ALL_ERROR_SPELL_ENGINE_JS = \"");
-out.print(StringUtils.escapeForJS(_jspx_th__ctx_Customizations_0.getMessage(ResourceList.SPELL_JAVASCRIPT_ALL_ERROR_SPELL_ENGINE).toString()));
+out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.SPELL_JAVASCRIPT_ALL_ERROR_SPELL_ENGINE).toString()));
 out.write("\";\n  return this;\n}\n\nvar  ALL_SPELL_SERVICE = all_spell_service();\n\n");
 }
     } catch (Throwable t) {

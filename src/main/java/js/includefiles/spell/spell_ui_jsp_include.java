@@ -76,26 +76,26 @@ public class spell_ui_jsp_include extends HttpJspBase {
     }
 	out.write("\n");
 {
-        AustinContext _jspx_th__ctx_Customizations_0;
+        AustinContext ctx;
         synchronized (session) {
-            _jspx_th__ctx_Customizations_0 = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
-            if (_jspx_th__ctx_Customizations_0 == null){
+            ctx = (AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
+            if (ctx == null){
                 try {
-                    _jspx_th__ctx_Customizations_0 = (AustinContext) Beans.instantiate(getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
+                    ctx = (AustinContext) Beans.instantiate(getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
                 } catch (ClassNotFoundException e) {
                     throw new InstantiationException(e.getMessage());
                 } catch (Exception e) {
                     throw new ServletException(" Cannot create bean of class com.ibm.ccd.common.context.AustinContext", e);
                 }
-                pageContext.setAttribute("ctx", _jspx_th__ctx_Customizations_0, PageContext.SESSION_SCOPE);
+                pageContext.setAttribute("ctx", ctx, PageContext.SESSION_SCOPE);
             }
         }
 out.write("\n\nfunction spell_ui()\n{\n  this.UNDO_JS = \"");
-out.print(StringUtils.escapeForJS(_jspx_th__ctx_Customizations_0.getMessage(ResourceList.SPELL_JAVASCRIPT_UNDO).toString()));
+out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.SPELL_JAVASCRIPT_UNDO).toString()));
 out.write("\";\n  this.IGNORE_JS = \"");
-out.print(StringUtils.escapeForJS(_jspx_th__ctx_Customizations_0.getMessage(ResourceList.SPELL_JAVASCRIPT_IGNORE).toString()));
+out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.SPELL_JAVASCRIPT_IGNORE).toString()));
 out.write("\";\n  this.UNEXPECTED_ERROR_JS = \"");
-out.print(StringUtils.escapeForJS(_jspx_th__ctx_Customizations_0.getMessage(ResourceList.SPELL_JAVASCRIPT_UNEXPECTED_ERROR).toString()));
+out.print(StringUtils.escapeForJS(ctx.getMessage(ResourceList.SPELL_JAVASCRIPT_UNEXPECTED_ERROR).toString()));
 out.write("\";\n  return this;\n}\n\nvar  SPELL_UI = spell_ui();\n\n");
 }
     } catch (Throwable t) {
