@@ -127,14 +127,14 @@ public class all_spell_checker extends HttpJspBase
 
       out.write("\n");
 
-    FuzaoRequest ciriRequest = new FuzaoRequest(request);
+    FuzaoRequest modRequest = new FuzaoRequest(request);
     // An empty or absent trigo_login leaves autoLogin null, and the context is then not
     // re-initialised from the request.
-    String autoLogin = StringUtils.checkString( ciriRequest.getParameter( "trigo_login" ),null); 
+    String autoLogin = StringUtils.checkString( modRequest.getParameter( "trigo_login" ),null); 
 
     if( null != autoLogin)
     {
-      ctx.initializeContextFromRequest(ciriRequest);
+      ctx.initializeContextFromRequest(modRequest);
     }
     
 if( !ctx.getSecurityContext().isValid() ) 
@@ -144,7 +144,7 @@ if( !ctx.getSecurityContext().isValid() )
   // login can send the user back. Otherwise the forward URL is reset to null.
   if( (subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER) || (null != autoLogin) )
   {
-    parms = ciriRequest.getRequestURI() + (ciriRequest.getQueryString() == null ? "" : "?" + ciriRequest.getQueryString()); 
+    parms = modRequest.getRequestURI() + (modRequest.getQueryString() == null ? "" : "?" + modRequest.getQueryString()); 
   }
   ctx.getGUIContext().setJSPForwardURL(parms);
   
@@ -204,7 +204,7 @@ try
 
     
     // requested dictionary locale, falling back to the configured default
-    String params = StringUtils.checkString(ciriRequest.getParameter("localeCtrl"), Configuration.getValue("default_locale"));
+    String params = StringUtils.checkString(modRequest.getParameter("localeCtrl"), Configuration.getValue("default_locale"));
     Locale localeContext = ctx.getLocaleContext().getLocale();
 
 
@@ -393,12 +393,12 @@ try
     // Each UTF-8 byte of the query becomes one ISO-8859-1 char. For example, "é" (bytes C3 A9)
     // becomes the two chars "Ã©", which a container decoding ISO-8859-1 turns back into the
     // original bytes.
-    String ciriUrl = ctx.getGUIContext().getJSPForwardURL() + new String(sb.toString().getBytes("UTF-8"),"ISO8859-1"); 
+    String forwardURL = ctx.getGUIContext().getJSPForwardURL() + new String(sb.toString().getBytes("UTF-8"),"ISO8859-1"); 
     // Cleared so a later request in the same session does not forward again.
     ctx.getGUIContext().setJSPForwardURL(null);
 
 
-				out.clear();	pageContext.forward(ciriUrl);
+				out.clear();	pageContext.forward(forwardURL);
 		
     return;
 }

@@ -135,13 +135,13 @@ static final String cvsTagName = "$Name$";
       }
       out.write('\n');
 
-    HttpServletRequest nsfrequest = new FuzaoRequest(request);
+    HttpServletRequest modRequest = new FuzaoRequest(request);
     
     // The context is initialised from the request only when trigo_login is present. Otherwise the
     // session's existing context is used as it stands.
-    String strLoginParam = StringUtils.checkString(nsfrequest.getParameter("trigo_login"), null);
+    String strLoginParam = StringUtils.checkString(modRequest.getParameter("trigo_login"), null);
     if (null != strLoginParam) {
-        austinContext.initializeContextFromRequest(nsfrequest);
+        austinContext.initializeContextFromRequest(modRequest);
     }
    
     if (!austinContext.getSecurityContext().isValid()) {
@@ -150,7 +150,7 @@ static final String cvsTagName = "$Name$";
         // The original URL is saved only for the secure invoker page or a login request. Otherwise
         // the forward URL is set to null.
         if( subMenu == ResourceList.PAGE_OBJ_SECURE_INVOKER || strLoginParam != null) { 
-            strUrl = nsfrequest.getRequestURI() + (nsfrequest.getQueryString() == null ? "" : "?" + nsfrequest.getQueryString());
+            strUrl = modRequest.getRequestURI() + (modRequest.getQueryString() == null ? "" : "?" + modRequest.getQueryString());
         }
         austinContext.getGUIContext().setJSPForwardURL(strUrl);
     out.write("\n");
@@ -192,7 +192,7 @@ static final String cvsTagName = "$Name$";
        
     austinContext.getGUIContext().setCurrentSubMenu(subMenu);
     // The company id is read once here and reused for activity logging of Austin users.
-    int iCompanyName = austinContext.getCompanyId();
+    int iCompanyId = austinContext.getCompanyId();
 
       out.write("\n\n");
       out.write("\n");
@@ -230,7 +230,7 @@ static final String cvsTagName = "$Name$";
       out.write(" style=\"BORDER-RIGHT: black 1px solid; PADDING-RIGHT: 0px; BORDER-TOP: black 1px solid; PADDING-LEFT: 0px; FILTER: progid:DXImageTransform.Microsoft.Gradient(GradientType=0, StartColorStr=#F3F3D8, EndColorStr=#FFFFFF); LEFT: 0px; PADDING-BOTTOM: 0px; FONT: 10pt; BORDER-LEFT: black 1px solid;  PADDING-TOP: 0px; BORDER-BOTTOM: black 1px solid; POSITION: absolute; TOP: 0px; \"/>';     \n    display+=obj.options[obj.selectedIndex].text;\n    display+='</td></tr></table>';\n    oPopup.document.body.innerHTML =display; \n    var popupBody = oPopup.document.body; \n    // The following popup object is used only to detect what height the\n    // displayed popup object should be using the scrollHeight property.\n    // This is important because the size of the popup object varies\n    // depending on the length of the definition text. This first\n    // popup object is not seen by the user.\n    oPopup.show(0, 0, 0, 25); \n    var realWidth= popupBody.scrollWidth;\n    // Hides the dimension detector popup object.\n    oPopup.hide(); \n    \n    var lefter2 = event.offsetY+0;\n    var topper2 = event.offsetX+0; \n    oPopup.show(topper2, lefter2,realWidth, 25, obj);\n}\n//i18n_end\n</script>\n\n\n<script>var initialTime = (new Date()).valueOf();</script>\n");
 
     AustinTimer t = new AustinTimer();
-        if (null != nsfrequest.getParameter("locale"))
+        if (null != modRequest.getParameter("locale"))
     {
             String sLanguage;
             String sCountry;
@@ -239,7 +239,7 @@ static final String cvsTagName = "$Name$";
             sCountry = "";
             sVariant = "";
 
-            String sLangString = nsfrequest.getParameter("locale");
+            String sLangString = modRequest.getParameter("locale");
             // The locale parameter splits on "_", so "en_US" gives language "en", country "US" and
             // an empty variant. Missing parts stay empty strings, and extra tokens after the third
             // are ignored.
@@ -262,18 +262,18 @@ static final String cvsTagName = "$Name$";
        // need to log user activity to db
     if ((1 & austinContext.getSecurityContext().getLogFlag()) == 1) {
         int iUserId = austinContext.getSecurityContext().getUserId();		
-        int iCompanyNameForLog;
+        int iCompanyIdForLog;
 		    
         // Austin users are logged under the context's company id. Everyone else is logged under
         // the security context's company.
         if (austinContext.isAustin()) {
-            iCompanyNameForLog = iCompanyName;
+            iCompanyIdForLog = iCompanyId;
         } else {
-            iCompanyNameForLog = austinContext.getSecurityContext().getCompanyId();
+            iCompanyIdForLog = austinContext.getSecurityContext().getCompanyId();
         }
 
             GenSecLogUseractivityTable.insert(austinContext,
-            new GenSecLogUseractivity(iUserId, iCompanyNameForLog, subMenu, new Date()));
+            new GenSecLogUseractivity(iUserId, iCompanyIdForLog, subMenu, new Date()));
        }
 
     austinContext.getLocalContext().setPage(subMenu);
@@ -282,10 +282,10 @@ static final String cvsTagName = "$Name$";
 
     
     // user changes look and feel
-    if (null != nsfrequest.getParameter("display_look")) {
+    if (null != modRequest.getParameter("display_look")) {
 
         // set look in GUIContext
-        austinContext.getGUIContext().buildLook(nsfrequest.getParameter("display_look"));
+        austinContext.getGUIContext().buildLook(modRequest.getParameter("display_look"));
     }  
 
 
