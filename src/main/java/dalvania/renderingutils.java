@@ -43,7 +43,7 @@ public class renderingutils
         JspWriter out = null;
         Object page = this;
         Exception exception = null;
-        Stack _jspx_tagstack = new Stack();
+        Stack _jspx_tagStack = new Stack();
         try
         {
             // The flag is static, but the lock is on this instance. The second check inside the
@@ -386,11 +386,11 @@ public class renderingutils
         {
             // The size is taken first because each pop shrinks the stack. This page pushes no
             // tags, so the loop does not run.
-            int _jspx_size = _jspx_tagstack.size();
+            int _jspx_size = _jspx_tagStack.size();
             for(int _jspx_index = 0; _jspx_index < _jspx_size; _jspx_index++)
-                ((Tag)_jspx_tagstack.pop()).release();
+                ((Tag)_jspx_tagStack.pop()).release();
 
-            _jspx_tagstack.clear();
+            _jspx_tagStack.clear();
             // The page context is released only when the factory was obtained. It goes back to the
             // factory even when the request failed.
             if(_jspxFactory != null)

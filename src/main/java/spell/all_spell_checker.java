@@ -60,7 +60,7 @@ public class all_spell_checker extends HttpJspBase
     JspWriter out = null;
     Object page = this;
     JspWriter _jspx_out = null;
-      Stack _jspx_pcStack = new Stack() ;
+      Stack _jspx_tagStack = new Stack() ;
 
 
 
@@ -414,9 +414,9 @@ try
     } finally {
     // Releases any tag handlers pushed during rendering, even on failure. Nothing in this page
     // pushes one, so the stack is normally empty.
-    while( !_jspx_pcStack.empty() )
+    while( !_jspx_tagStack.empty() )
     {
-      ((Tag)_jspx_pcStack.pop()).release(); 
+      ((Tag)_jspx_tagStack.pop()).release(); 
     }
       // Returns the page context to the factory on every path, including the early returns.
       if (_jspx_factory != null) _jspx_factory.releasePageContext(pageContext);

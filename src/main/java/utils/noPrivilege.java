@@ -68,7 +68,7 @@ static final String cvsTagName = "$Name$";
         JspWriter out = null;
 
 
-        Stack _jspx_tagPool__jspx_tag_0 = new Stack();
+        Stack _jspx_tagStack = new Stack();
 
 
 
@@ -595,8 +595,8 @@ static final String cvsTagName = "$Name$";
     } finally {
       // Pooled tag handlers are released and the page context is returned to the factory even when
       // the page throws.
-      while (!_jspx_tagPool__jspx_tag_0.empty())
-        ((Tag) _jspx_tagPool__jspx_tag_0.pop()).release();
+      while (!_jspx_tagStack.empty())
+        ((Tag) _jspx_tagStack.pop()).release();
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
   }

@@ -47,7 +47,7 @@ public class product_help extends HttpJspBase {
     JspWriter out = null;
     Object page = this;
     JspWriter _jspx_out = null;
-    Stack _jspx_iter = new Stack();
+    Stack _jspx_tagStack = new Stack();
     try {
       if (!_jspx_inited) {
         synchronized (this) {
@@ -124,7 +124,7 @@ String bodyColor = "#054F40";
         out.clearBuffer();
       if (pageContext != null) pageContext.handlePageException(t);
     } finally {
-      while (!_jspx_iter.empty()) { ((Tag)_jspx_iter.pop()).release(); } ;
+      while (!_jspx_tagStack.empty()) { ((Tag)_jspx_tagStack.pop()).release(); } ;
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
   }

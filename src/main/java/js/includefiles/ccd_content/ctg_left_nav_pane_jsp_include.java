@@ -45,7 +45,7 @@ public class ctg_left_nav_pane_jsp_include extends HttpJspBase {
     JspWriter out = null;
     Object page = this;
     JspWriter _jspx_out = null;
-    Stack _jspx_iter_stack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
 
     try {
@@ -137,8 +137,8 @@ public class ctg_left_nav_pane_jsp_include extends HttpJspBase {
     } finally {
 			// Releases any tag handlers still on the stack even when the page failed, then returns
 			// the page context to the factory.
-			while(!_jspx_iter_stack.empty()) {
-				((Tag)_jspx_iter_stack.pop()).release();
+			while(!_jspx_tagStack.empty()) {
+				((Tag)_jspx_tagStack.pop()).release();
 			}
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }

@@ -46,7 +46,7 @@ public class data_entry_exit_js_include extends HttpJspBase {
     JspWriter out = null;
     Object page = this;
     JspWriter _jspx_out = null;
-    Stack _jspx_iter_stack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
 
     try {
@@ -136,8 +136,8 @@ public class data_entry_exit_js_include extends HttpJspBase {
     } finally {
 			// This cleanup runs on success and on failure; the page context must always be
 			// released.
-			while(!_jspx_iter_stack.empty()) {
-				((Tag)_jspx_iter_stack.pop()).release();
+			while(!_jspx_tagStack.empty()) {
+				((Tag)_jspx_tagStack.pop()).release();
 			}
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }

@@ -45,7 +45,7 @@ public class entrynodewidget_js_include extends HttpJspBase {
     JspWriter out = null;
     Object page = this;
     JspWriter _jspx_out = null;
-    Stack _jspx_iter_stack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
 
     try {
@@ -117,8 +117,8 @@ public class entrynodewidget_js_include extends HttpJspBase {
     } finally {
 			// Always releases tag handlers and the page context, whether or not rendering
 			// succeeded.
-			while(!_jspx_iter_stack.empty()) {
-				((Tag)_jspx_iter_stack.pop()).release();
+			while(!_jspx_tagStack.empty()) {
+				((Tag)_jspx_tagStack.pop()).release();
 			}
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }

@@ -42,7 +42,7 @@ public class attribute_group_console_jsp_include extends HttpJspBase {
         JspWriter _jspx_out = null;
         ServletContext application = null;
         ServletConfig config = null;
-        Stack _jspx_sessionStack = new Stack();
+        Stack _jspx_tagStack = new Stack();
 
 
         try {
@@ -124,7 +124,7 @@ public class attribute_group_console_jsp_include extends HttpJspBase {
                 _jspx_out.clearBuffer();
             if (pageContext != null) pageContext.handlePageException(t);
         } finally {
-            while (!_jspx_sessionStack.empty()) ((Tag) _jspx_sessionStack.pop()).release();
+            while (!_jspx_tagStack.empty()) ((Tag) _jspx_tagStack.pop()).release();
             // Returns the page context to the factory on every path, including after an error.
             if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
         }

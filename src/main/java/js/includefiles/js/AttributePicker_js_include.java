@@ -40,7 +40,7 @@ public class AttributePicker_js_include extends HttpJspBase {
     JspWriter       out = null;
     Object          page = this;
 
-    Stack        _jspx_iaStack = new Stack();
+    Stack        _jspx_tagStack = new Stack();
     AustinContext ctx = null;
 
     try {
@@ -147,8 +147,8 @@ synchronized(session) {
         out.clearBuffer();
       if (pageContext != null) pageContext.handlePageException(t);
     } finally {
-      while (!_jspx_iaStack.empty()) {
-        ((Tag) _jspx_iaStack.pop()).release();
+      while (!_jspx_tagStack.empty()) {
+        ((Tag) _jspx_tagStack.pop()).release();
       }
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }

@@ -43,7 +43,7 @@ public class bookMarks_js_include extends HttpJspBase {
     HttpSession session = null;
     JspWriter out = null;
     AustinContext ctx = null;
-    Stack _jspx_iContextStack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
 
     try {
@@ -123,8 +123,8 @@ public class bookMarks_js_include extends HttpJspBase {
       if( pageContext != null ) pageContext.handlePageException( t );
     } finally {
       // Nothing is pushed onto this stack here, so the loop normally does no work.
-      while (!_jspx_iContextStack.empty()) {
-        ((Tag)_jspx_iContextStack.pop()).release();
+      while (!_jspx_tagStack.empty()) {
+        ((Tag)_jspx_tagStack.pop()).release();
       }
       // Runs on every path, so the page context is returned even after a failure.
       if (factory != null)

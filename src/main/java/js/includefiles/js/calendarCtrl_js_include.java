@@ -44,7 +44,7 @@ public class calendarCtrl_js_include extends HttpJspBase {
     HttpSession session = null;
     JspWriter out = null;
     AustinContext ctx = null;
-    Stack _jspx_iContextStack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
 
     try {
@@ -126,8 +126,8 @@ public class calendarCtrl_js_include extends HttpJspBase {
         out.clearBuffer();
       if( pageContext != null ) pageContext.handlePageException( t );
     } finally {
-      while (!_jspx_iContextStack.empty()) {
-        ((Tag)_jspx_iContextStack.pop()).release();
+      while (!_jspx_tagStack.empty()) {
+        ((Tag)_jspx_tagStack.pop()).release();
       }
       // Always hands the page context back to the factory, including when the body threw.
       if (factory != null)

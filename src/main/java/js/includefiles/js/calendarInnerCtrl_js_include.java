@@ -43,7 +43,7 @@ public class calendarInnerCtrl_js_include extends HttpJspBase {
     HttpSession session = null;
     JspWriter out = null;
     AustinContext ctx = null;
-    Stack _jspx_iContextStack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
 
     try {
@@ -111,8 +111,8 @@ public class calendarInnerCtrl_js_include extends HttpJspBase {
         out.clearBuffer();
       if( pageContext != null ) pageContext.handlePageException( t );
     } finally {
-      while (!_jspx_iContextStack.empty()) {
-        ((Tag)_jspx_iContextStack.pop()).release();
+      while (!_jspx_tagStack.empty()) {
+        ((Tag)_jspx_tagStack.pop()).release();
       }
       // Reached on success and failure alike, releasing the page context.
       if (factory != null)

@@ -43,7 +43,7 @@ public class catalogExplorerNode_jsp_include extends HttpJspBase {
     HttpSession session = null;
     JspWriter out = null;
     AustinContext ctx = null;
-    Stack _jspx_iContextStack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
 
     try {
@@ -116,8 +116,8 @@ public class catalogExplorerNode_jsp_include extends HttpJspBase {
         out.clearBuffer();
       if( pageContext != null ) pageContext.handlePageException( t );
     } finally {
-      while (!_jspx_iContextStack.empty()) {
-        ((Tag)_jspx_iContextStack.pop()).release();
+      while (!_jspx_tagStack.empty()) {
+        ((Tag)_jspx_tagStack.pop()).release();
       }
       // Releases the page context on every path.
       if (factory != null)

@@ -32,7 +32,7 @@ public class customPages_jsp_include extends com.ibm.ws.webcontainer.jsp.runtime
     PageContext pageContext = null;
     HttpSession session = null;
     JspWriter out = null;
-    Stack s_iterationTags = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
     try {
       
@@ -112,8 +112,8 @@ if (com.ibm.ccd.common.util.Configuration.getValue("max_js_timeout", "0").equals
         out.clearBuffer();
       if (pageContext != null) pageContext.handlePageException(t);
     } finally {
-      while (!s_iterationTags.empty()) {
-        Tag tag = (Tag)s_iterationTags.pop();
+      while (!_jspx_tagStack.empty()) {
+        Tag tag = (Tag)_jspx_tagStack.pop();
         tag.release();
       }
 

@@ -42,7 +42,7 @@ public class dockbar_js_include extends HttpJspBase {
     JspWriter out = null;
 
 
-    Stack reusedJspStack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
     AustinContext ctx = null;
 
@@ -120,8 +120,8 @@ public class dockbar_js_include extends HttpJspBase {
     } finally {
       // No tags are ever pushed here, so this loop does nothing. The page context is always handed
       // back to the factory.
-      while (!reusedJspStack.empty())
-        ((Tag) reusedJspStack.pop()).release();
+      while (!_jspx_tagStack.empty())
+        ((Tag) _jspx_tagStack.pop()).release();
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
   }

@@ -42,7 +42,7 @@ public class lastVisitedModule_js_include extends HttpJspBase {
     JspWriter out = null;
 
 
-    Stack reusedJspStack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
     AustinContext ctx = null;
 
@@ -119,8 +119,8 @@ public class lastVisitedModule_js_include extends HttpJspBase {
     } finally {
       // Nothing is pushed onto the tag stack, so this loop does nothing. The page context is
       // always released.
-      while (!reusedJspStack.empty())
-        ((Tag) reusedJspStack.pop()).release();
+      while (!_jspx_tagStack.empty())
+        ((Tag) _jspx_tagStack.pop()).release();
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
   }

@@ -42,7 +42,7 @@ public class menu_jsp_include extends HttpJspBase {
     JspWriter out = null;
 
 
-    Stack reusedJspStack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
     AustinContext ctx = null;
 
@@ -212,8 +212,8 @@ public class menu_jsp_include extends HttpJspBase {
     } finally {
       // Nothing is ever pushed onto the tag stack, so this loop does nothing. The page context is
       // always returned to the factory, even when an error occurred.
-      while (!reusedJspStack.empty())
-        ((Tag) reusedJspStack.pop()).release();
+      while (!_jspx_tagStack.empty())
+        ((Tag) _jspx_tagStack.pop()).release();
       if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
     }
   }

@@ -40,7 +40,7 @@ public class organizationExplorer_jsp_include extends HttpJspBase
     Object page = this;
     javax.servlet.jsp.tagext.Tag tmpTag;
     JspWriter _jspx_out_old;
-    Stack _jspx_tagstack = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
     try
     { 
@@ -127,8 +127,8 @@ public class organizationExplorer_jsp_include extends HttpJspBase
       if (pageContext != null) pageContext.handlePageException(t);
     } 
     finally {
-      while(!_jspx_tagstack.empty()) {
-        javax.servlet.jsp.tagext.Tag t = ((javax.servlet.jsp.tagext.Tag) _jspx_tagstack.pop()); 
+      while(!_jspx_tagStack.empty()) {
+        javax.servlet.jsp.tagext.Tag t = ((javax.servlet.jsp.tagext.Tag) _jspx_tagStack.pop()); 
         t.release();
       } 
       // The page context goes back to the factory on every path, including failures.

@@ -39,7 +39,7 @@ public class spell_ui_jsp_include extends HttpJspBase {
     PageContext pageContext = null;
     JspWriter out = null;
     Object page = this;
-    Stack tagHandlerPool = new Stack();
+    Stack _jspx_tagStack = new Stack();
 
     try {
 
@@ -105,8 +105,8 @@ out.write("\";\n  return this;\n}\n\nvar  SPELL_UI = spell_ui();\n\n");
       if (pageContext != null)
         pageContext.handlePageException(t);
     } finally {
-      while (!tagHandlerPool.empty()) {
-        ((Tag) tagHandlerPool.pop()).release();
+      while (!_jspx_tagStack.empty()) {
+        ((Tag) _jspx_tagStack.pop()).release();
       }
       if (factory != null) {
         factory.releasePageContext(pageContext);
