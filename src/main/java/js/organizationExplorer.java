@@ -15,8 +15,6 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
-import org.apache.jasper.runtime.JspException;
-
 public class organizationExplorer extends HttpJspBase {
 
 

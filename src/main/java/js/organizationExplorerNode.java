@@ -13,8 +13,6 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
-import org.apache.jasper.runtime.JspException;
-
 /**
  * Writes the JavaScript for OrgNode, the tree node type that OrganizationExplorer installs through
  * newTreeSpecial.

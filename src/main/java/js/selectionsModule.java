@@ -7,7 +7,6 @@ import com.ibm.ccd.common.menu.Tools;
 import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 
 import java.beans.Beans;
-import java.io.IOException;
 import java.util.Stack;
 
 import javax.servlet.ServletException;
@@ -18,8 +17,6 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
-
-import org.apache.jasper.runtime.JspException;
 
 /**
  * Servlet compiled from a JSP page. Each request emits JavaScript that defines SelectionsModule, a

@@ -50,11 +50,10 @@ import org.apache.jasper.runtime.JspException;
 	PageContext pageContext = null;
 	HttpSession session = null;
     	Tag t = null;
-    	Tag parent = null;
     	JspWriter _jsp_out = null;
 	javax.servlet.ServletContext application = null;
 	javax.servlet.ServletConfig config = null;
-	spell_checker page = (spell_checker) this;
+	spell_checker page = this;
         Stack _jspx_tagStack = new Stack();
 
 	try {
@@ -101,14 +100,12 @@ import org.apache.jasper.runtime.JspException;
       // only a few buffered newlines.
       response.setContentType("text/html; charset=" + Const.CHARSET_VALUE);
       _jsp_out.write("\n");
- boolean newSession; 
  AustinContext ctx = null; 
         // Locking the session keeps two concurrent requests from each creating their own context
         // and overwriting one another's "ctx" attribute.
         synchronized(session) {
                   ctx = (AustinContext) pageContext.getAttribute("ctx" , PageContext.SESSION_SCOPE);
           if (ctx == null){    
-             newSession = true;
              try { ctx = (AustinContext ) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext"); }
              catch (ClassNotFoundException exc) {throw new InstantiationException(exc.getMessage());}
              catch (Exception exc) {throw new ServletException(" Cannot create bean of class " + "com.ibm.ccd.common.context.AustinContext", exc);}

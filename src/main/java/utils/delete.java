@@ -39,9 +39,7 @@ public class delete extends HttpJspBase
         javax.servlet.jsp.PageContext pageContext = null;
         Object page = this;
         javax.servlet.jsp.JspWriter _jspx_out = null;
-        final java.util.Stack _jspx_tagStack, _jspx_saveIds;
-        Object _jspx_exception = null;
-        final delete self = this;
+        final java.util.Stack _jspx_tagStack;
         _jspx_tagStack = new java.util.Stack();
         try
         {

@@ -2,7 +2,6 @@ package utils;
 
 import com.ibm.ccd.common.appsvr.current.context.FuzaoRequest;
 import com.ibm.ccd.common.context.AustinContext;
-import com.ibm.ccd.common.context.common.LocaleContext;
 import com.ibm.ccd.common.jspTools.UtilBean;
 import com.ibm.ccd.common.locale.AustinLocale;
 import com.ibm.ccd.common.locale.ResourceList;
@@ -44,9 +43,7 @@ public class enterLogin extends HttpJspBase
         javax.servlet.jsp.PageContext pageContext = null;
         Object page = this;
         javax.servlet.jsp.JspWriter _jspx_out = null;
-        final java.util.Stack _jspx_tagStack, _jspx_saveIds;
-        Object _jspx_exception = null;
-        final enterLogin self = this;
+        final java.util.Stack _jspx_tagStack;
         _jspx_tagStack = new java.util.Stack();
         try
         {
@@ -143,7 +140,7 @@ public class enterLogin extends HttpJspBase
                         localeToTest = (Locale) enum1.nextElement();
                         country = localeToTest.getCountry();
                         language = localeToTest.getLanguage();
-                        for (final Iterator iter = ((LocaleContext) ctx.getLocaleContext()).getLocales().iterator(); iter.hasNext();)
+                        for (final Iterator iter = ctx.getLocaleContext().getLocales().iterator(); iter.hasNext();)
                         {
                             final AustinLocale austinLocale = (AustinLocale) iter.next();
                             final Locale curLocale = austinLocale.getLocale();

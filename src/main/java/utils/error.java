@@ -57,7 +57,7 @@ public class error extends HttpJspBase {
       response.setContentType("text/html;charset=UTF-8");
       pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
       ServletContext application = pageContext.getServletContext();
-      ServletConfig  ServletConfig = pageContext.getServletConfig();
+      config = pageContext.getServletConfig();
       session = pageContext.getSession();
       out = pageContext.getOut();
       _jspx_out = out;

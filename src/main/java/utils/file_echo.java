@@ -60,7 +60,7 @@ public class file_echo extends HttpJspBase {
       response.setContentType("text/html;charset=ISO-8859-1");
       pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
       ServletContext application = pageContext.getServletContext();
-      ServletConfig  ServletConfig = pageContext.getServletConfig();
+      config = pageContext.getServletConfig();
       session = pageContext.getSession();
       out = pageContext.getOut();
       _jspx_out = out;

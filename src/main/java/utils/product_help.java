@@ -61,7 +61,7 @@ public class product_help extends HttpJspBase {
       response.setContentType("text/html;charset=ISO-8859-1");
       pageContext = _jspxFactory.getPageContext(this, request, response, "", true, 8192, true);
       ServletContext application = pageContext.getServletContext();
-      ServletConfig  ServletConfig = pageContext.getServletConfig();
+      config = pageContext.getServletConfig();
       session = pageContext.getSession();
       out = pageContext.getOut();
       _jspx_out = out;
@@ -110,7 +110,7 @@ public class product_help extends HttpJspBase {
       out.write("\n\n");
 
   // the wrapper is created only for its constructor's effect
-  FuzaoRequest request_austin = new FuzaoRequest(request);
+  new FuzaoRequest(request);
 
 String bodyColor = "#054F40";
 

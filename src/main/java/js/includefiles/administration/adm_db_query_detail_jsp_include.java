@@ -7,7 +7,6 @@ import com.ibm.ccd.common.util.StringUtils;
 import com.ibm.ws.webcontainer.jsp.runtime.HttpJspBase;
 
 import java.beans.Beans;
-import java.io.IOException;
 import java.util.Stack;
 
 import javax.servlet.ServletException;
@@ -18,8 +17,6 @@ import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
-
-import org.apache.jasper.runtime.JspException;
 
 /**
  * Servlet compiled from a JSP include. It emits a script that defines ADM_DB_QUERY_DETAIL, holding

@@ -93,11 +93,8 @@ public class ctg_left_nav_pane_jsp_include extends HttpJspBase {
   // Locking the session keeps concurrent requests in one session from each creating and storing
   // their own ctx.
   synchronized (session) {
-    java.lang.Object _jspx_psDef=null;
-    boolean _jspx_th1;
     ctx = (com.ibm.ccd.common.context.AustinContext)pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
     if (ctx == null){
-      _jspx_th1 = true;
       try {
         ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
       } catch (ClassNotFoundException exc) {

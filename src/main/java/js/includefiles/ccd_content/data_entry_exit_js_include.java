@@ -93,11 +93,8 @@ public class data_entry_exit_js_include extends HttpJspBase {
   AustinContext ctx = null;
   // Serializing on the session ensures only one ctx is created and stored per session.
   synchronized (session) {
-    java.lang.Object _jspx_psDef=null;
-    boolean _jspx_th1;
     ctx = (com.ibm.ccd.common.context.AustinContext)pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
     if (ctx == null){
-      _jspx_th1 = true;
       try {
         ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
       } catch (ClassNotFoundException exc) {

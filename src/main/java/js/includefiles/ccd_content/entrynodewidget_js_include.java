@@ -90,11 +90,8 @@ public class entrynodewidget_js_include extends HttpJspBase {
   AustinContext ctx = null;
   // The lock stops two requests in one session from creating separate contexts.
   synchronized (session) {
-    java.lang.Object _jspx_psDef=null;
-    boolean _jspx_th1;
     ctx = (com.ibm.ccd.common.context.AustinContext)pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
     if (ctx == null){
-      _jspx_th1 = true;
       try {
         ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
       } catch (ClassNotFoundException exc) {

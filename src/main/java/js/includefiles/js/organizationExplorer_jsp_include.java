@@ -38,8 +38,6 @@ public class organizationExplorer_jsp_include extends HttpJspBase
     ServletConfig config = null;
     JspWriter out = null;
     Object page = this;
-    javax.servlet.jsp.tagext.Tag tmpTag;
-    JspWriter _jspx_out_old;
     Stack _jspx_tagStack = new Stack();
 
     try
@@ -69,7 +67,6 @@ public class organizationExplorer_jsp_include extends HttpJspBase
       config  = pageContext.getServletConfig();
       session = pageContext.getSession();
       out     = pageContext.getOut();
-      JspWriter postCacheOut = out;
       out.write("\n");
       out.write("\n");
       out.write("\n");
@@ -87,15 +84,11 @@ public class organizationExplorer_jsp_include extends HttpJspBase
       out.write("\n");
       //  jsp:useBean
       AustinContext ctx = null;
-      String beanName_1 = null;
-      Class beanClass_1 = null;
-      boolean bean_exists1=false; 
       // Locking on the session keeps two concurrent requests from each creating and storing a
       // separate "ctx" bean.
       synchronized (session) {
         ctx = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
         if ( ctx == null){
-          bean_exists1 = true;
           try {
             ctx = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
           }
@@ -110,13 +103,13 @@ public class organizationExplorer_jsp_include extends HttpJspBase
       // Every message is passed through escapeForJS because it is placed inside a double-quoted
       // JavaScript string literal.
       out.write("\n\nfunction organizationexplorer()\n{\n  this.ORGANIZATION_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATION).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATION).toString()) );
       out.write("\";\n  this.USER_SEARCH_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USER_SEARCH).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USER_SEARCH).toString()) );
       out.write("\";\n  this.USERS_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USERS).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_USERS).toString()) );
       out.write("\";\n  this.ORGANIZATIONS_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATIONS).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_ORGANIZATIONS).toString()) );
       out.write("\";\n  return this;\n}\n\nvar  ORGANIZATIONEXPLORER = organizationexplorer();\n\n");
     } 
     catch (Throwable t) {

@@ -37,8 +37,6 @@ public class perSelectListPlay_js_include extends HttpJspBase
     ServletConfig config = null;
     JspWriter out = null;
     Object page = this;
-    javax.servlet.jsp.tagext.Tag tmpTag;
-    JspWriter _jspx_out_old;
     Stack _jspx_tagStack = new Stack();
 
     try
@@ -68,7 +66,6 @@ public class perSelectListPlay_js_include extends HttpJspBase
       config  = pageContext.getServletConfig();
       session = pageContext.getSession();
       out     = pageContext.getOut();
-      JspWriter postCacheOut = out;
       out.write("\n");
       out.write("\n");
       out.write("\n");
@@ -86,15 +83,11 @@ public class perSelectListPlay_js_include extends HttpJspBase
       out.write("\n");
       //  jsp:useBean
       AustinContext ctx = null;
-      String beanName_1 = null;
-      Class beanClass_1 = null;
-      boolean bean_exists1=false; 
       // Find-or-create of the session "ctx" AustinContext happens under the session lock, so a
       // single instance is shared by all pages of that session.
       synchronized (session) {
         ctx = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
         if ( ctx == null){
-          bean_exists1 = true;
           try {
             ctx = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
           }
@@ -112,23 +105,23 @@ public class perSelectListPlay_js_include extends HttpJspBase
       // string; the nine properties must keep their names, since the client script reads them from
       // PERSELECTLISTPLAY.
       out.write("\n\nfunction perselectlistplay()\n{\n  this.CANNOT_MOVE_TOP_ITEM_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MOVE_TOP_ITEM).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MOVE_TOP_ITEM).toString()) );
       out.write("\";\n  this.SELECT_VALID_OPTION_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SELECT_VALID_OPTION).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SELECT_VALID_OPTION).toString()) );
       out.write("\";\n  this.CANNOT_MOVE_MULTIPLE_SELECTIONS_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MOVE_MULTIPLE_SELECTIONS).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MOVE_MULTIPLE_SELECTIONS).toString()) );
       out.write("\";\n  this.SELECT_ITEMS_TO_MOVE_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SELECT_ITEMS_TO_MOVE).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SELECT_ITEMS_TO_MOVE).toString()) );
       out.write("\";\n  this.CANNOT_MOVE_BOTTOM_ITEM_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MOVE_BOTTOM_ITEM).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MOVE_BOTTOM_ITEM).toString()) );
       out.write("\";\n  this.CANNOT_REMOVE_OPTION_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_REMOVE_OPTION).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_REMOVE_OPTION).toString()) );
       out.write("\";\n  this.CANNOT_MAKE_VIEW_ONLY_EDITABLE_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MAKE_VIEW_ONLY_EDITABLE).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_CANNOT_MAKE_VIEW_ONLY_EDITABLE).toString()) );
       out.write("\";\n  this.REVERT_VIEW_ONLY_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_REVERT_VIEW_ONLY).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_REVERT_VIEW_ONLY).toString()) );
       out.write("\";\n  this.SELECT_LANGUAGE_AND_COUNTRY_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SELECT_LANGUAGE_AND_COUNTRY).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SELECT_LANGUAGE_AND_COUNTRY).toString()) );
       out.write("\";\n  return this;\n}\n\nvar  PERSELECTLISTPLAY = perselectlistplay();\n\n");
     } 
     catch (Throwable t) {

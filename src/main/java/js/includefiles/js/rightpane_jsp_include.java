@@ -37,8 +37,6 @@ public class rightpane_jsp_include extends HttpJspBase
     ServletConfig config = null;
     JspWriter out = null;
     Object page = this;
-    javax.servlet.jsp.tagext.Tag tmpTag;
-    JspWriter _jspx_out_old;
     Stack _jspx_tagStack = new Stack();
 
     try
@@ -67,7 +65,6 @@ public class rightpane_jsp_include extends HttpJspBase
       config  = pageContext.getServletConfig();
       session = pageContext.getSession();
       out     = pageContext.getOut();
-      JspWriter postCacheOut = out;
       out.write("\n");
       out.write("\n");
       out.write("\n");
@@ -85,14 +82,10 @@ public class rightpane_jsp_include extends HttpJspBase
       out.write("\n");
       //  jsp:useBean
       AustinContext ctx = null;
-      String beanName_1 = null;
-      Class beanClass_1 = null;
-      boolean bean_exists1=false; 
       // The session lock prevents parallel requests from replacing each other's "ctx" bean.
       synchronized (session) {
         ctx = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
         if ( ctx == null){
-          bean_exists1 = true;
           try {
             ctx = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
           }
@@ -107,11 +100,11 @@ public class rightpane_jsp_include extends HttpJspBase
       // The messages go inside double-quoted JavaScript literals, which is why each one passes
       // through escapeForJS.
       out.write("\n\nfunction rightpane()\n{\n  this.LOADING_PAGE_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_LOADING_PAGE).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_LOADING_PAGE).toString()) );
       out.write("\";\n  this.WAIT_TILL_ITEM_LOADING_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_ITEM_LOADING).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_ITEM_LOADING).toString()) );
       out.write("\";\n  this.WAIT_TILL_PAGE_LOADING_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_PAGE_LOADING).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_WAIT_TILL_PAGE_LOADING).toString()) );
       out.write("\";\n  return this;\n}\n\nvar  RIGHTPANE = rightpane();\n\n");
     } 
     catch (Throwable t) {

@@ -37,8 +37,6 @@ public class selectSearch_js_include extends HttpJspBase
     ServletConfig config = null;
     JspWriter out = null;
     Object page = this;
-    javax.servlet.jsp.tagext.Tag tmpTag;
-    JspWriter _jspx_out_old;
     Stack _jspx_tagStack = new Stack();
 
     try
@@ -68,7 +66,6 @@ public class selectSearch_js_include extends HttpJspBase
       config  = pageContext.getServletConfig();
       session = pageContext.getSession();
       out     = pageContext.getOut();
-      JspWriter postCacheOut = out;
       out.write("\n");
       out.write("\n");
       out.write("\n");
@@ -86,15 +83,11 @@ public class selectSearch_js_include extends HttpJspBase
       out.write("\n");
       //  jsp:useBean
       AustinContext ctx = null;
-      String beanName_1 = null;
-      Class beanClass_1 = null;
-      boolean bean_exists1=false; 
       // The session "ctx" bean is looked up and, if missing, created under the session lock so
       // only one instance ends up stored.
       synchronized (session) {
         ctx = (AustinContext) pageContext.getAttribute( "ctx", PageContext.SESSION_SCOPE );
         if ( ctx == null){
-          bean_exists1 = true;
           try {
             ctx = (AustinContext) java.beans.Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
           }
@@ -108,11 +101,11 @@ public class selectSearch_js_include extends HttpJspBase
       } 
       // Each message is escaped because it is inserted into a double-quoted JavaScript string.
       out.write("\n\nfunction selectsearch()\n{\n  this.SEARCH_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SEARCH).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.GENERAL_JAVASCRIPT_SEARCH).toString()) );
       out.write("\";\n  this.CATALOG_SEARCH_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_CATALOG_SEARCH).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_CATALOG_SEARCH).toString()) );
       out.write("\";\n  this.FINISHED_SEARCHING_ATTRIBUTES_JS = \"");
-      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(((com.ibm.ccd.common.context.AustinContext)ctx).getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_FINISHED_SEARCHING_ATTRIBUTES).toString()) );
+      out.print( com.ibm.ccd.common.util.StringUtils.escapeForJS(ctx.getMessage(com.ibm.ccd.common.locale.ResourceList.CATALOG_JAVASCRIPT_FINISHED_SEARCHING_ATTRIBUTES).toString()) );
       out.write("\";\n  return this;\n}\n\nvar  SELECTSEARCH = selectsearch();\n\n");
     } 
     catch (Throwable t) {

@@ -86,8 +86,7 @@ public class wfl_dockbar_js_include extends HttpJspBase {
 		ctx = (com.ibm.ccd.common.context.AustinContext) pageContext.getAttribute("ctx", PageContext.SESSION_SCOPE);
 		if (ctx == null){
 			try {
-				java.lang.ClassLoader loader = ((java.lang.Object)this).getClass().getClassLoader();
-				ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(loader, "com.ibm.ccd.common.context.AustinContext");
+				ctx = (com.ibm.ccd.common.context.AustinContext) Beans.instantiate(this.getClass().getClassLoader(), "com.ibm.ccd.common.context.AustinContext");
 			} catch (ClassNotFoundException exc) {
 				throw new InstantiationException(exc.getMessage());
 			} catch (Exception exc) {
