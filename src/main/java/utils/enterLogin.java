@@ -135,9 +135,9 @@ public class enterLogin extends HttpJspBase
                     // with no country whose language matches. For example, "fr" matches fr_FR, but
                     // fr_CA matches only fr_CA. The inner break plus the found flag stop both
                     // loops.
-                    for (Enumeration enum1 = modRequest.getLocales(); (enum1.hasMoreElements()) && (found == false);)
+                    for (Enumeration browserLocales = modRequest.getLocales(); (browserLocales.hasMoreElements()) && (found == false);)
                     {
-                        localeToTest = (Locale) enum1.nextElement();
+                        localeToTest = (Locale) browserLocales.nextElement();
                         country = localeToTest.getCountry();
                         language = localeToTest.getLanguage();
                         for (final Iterator iter = ctx.getLocaleContext().getLocales().iterator(); iter.hasNext();)

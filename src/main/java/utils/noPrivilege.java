@@ -553,7 +553,7 @@ static final String cvsTagName = "$Name$";
 		String name = null, value = null;
 		Map.Entry entry = null;
 		HashMap hm = austinContext.getGUIContext().getJSPForwardParams();
-		int iterator = 0;
+		int i = 0;
 
 		if (null != hm && hm.size() > 0) {
 		  Iterator  itr = hm.entrySet().iterator();
@@ -563,12 +563,12 @@ static final String cvsTagName = "$Name$";
 			value = (String)entry.getValue();
 			// The first parameter opens the query with "?" and later ones use "&". An empty or
 			// null map adds nothing.
-			if (iterator == 0) {
+			if (i == 0) {
 				sb.append( "?"+name+"="+value+"");
 			} else {
 				sb.append( "&"+name+"="+value+"");
 			}
-			iterator++;
+			i++;
 		  } 
 		}
 
