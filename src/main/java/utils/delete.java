@@ -39,8 +39,7 @@ public class delete extends HttpJspBase
         javax.servlet.jsp.PageContext pageContext = null;
         Object page = this;
         javax.servlet.jsp.JspWriter _jspx_out = null;
-        final java.util.Stack _jspx_tagStack;
-        _jspx_tagStack = new java.util.Stack();
+        final java.util.Stack _jspx_tagStack = new java.util.Stack();
         try
         {
             // Runs _jspx_init at most once per class. The second check inside the lock stops a

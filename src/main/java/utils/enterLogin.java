@@ -43,8 +43,7 @@ public class enterLogin extends HttpJspBase
         javax.servlet.jsp.PageContext pageContext = null;
         Object page = this;
         javax.servlet.jsp.JspWriter _jspx_out = null;
-        final java.util.Stack _jspx_tagStack;
-        _jspx_tagStack = new java.util.Stack();
+        final java.util.Stack _jspx_tagStack = new java.util.Stack();
         try
         {
             if (!_jspx_inited)
